@@ -1,0 +1,45 @@
+package Utils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+
+public class MAkeDir {
+	Activity ctx;
+	public MAkeDir(Activity context) {
+		ctx = context;
+	}
+	public  boolean checkDir(){
+		MarshMallowPermission marshMallowPermission = new MarshMallowPermission(ctx);
+
+		boolean ex = false;
+		File myFolder = new File(Environment.getExternalStorageDirectory()+File.separator+"Bilal Audio");
+
+		if(!myFolder.exists())
+		{
+			if (Build.VERSION.SDK_INT >= 23) {
+				if (!marshMallowPermission.checkPermissionForExternalStorage()) {
+					marshMallowPermission.requestPermissionForExternalStorage();
+				}if (!marshMallowPermission.checkPermissionForReadExternalStorage()) {
+					marshMallowPermission.requestPermissionForReadExternalStorage();
+				}
+			}
+			myFolder.mkdir();
+			if(!myFolder.exists()){
+				ex = false;
+			}
+			else{
+				ex = true;
+			}
+
+		}
+		else{
+			ex = true;
+		}
+
+
+		return ex;
+	}
+}

@@ -1,0 +1,179 @@
+package android.com.roshan.bilal;
+
+import Model.MyCustomArrayAdapter;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.RemoteViews;
+
+/**
+ * Posts a one-off ongoing notification straight through NotificationManager, separate from the
+ * foreground one in HelperActivity.
+ */
+public class MyNotification extends Notification {
+	private Context ctx;
+	private NotificationManager mNotificationManager;
+
+	@SuppressLint("NewApi")
+	public MyNotification(Context context) {
+		ctx = context;
+		
+		String ns = Context.NOTIFICATION_SERVICE;
+		
+		mNotificationManager = (NotificationManager) 
+		ctx.getSystemService(ns);
+
+		CharSequence tickerText = "Shortcuts";
+
+		long when = System.currentTimeMillis();
+
+
+		Builder notificationCompat = new Builder(ctx);
+		
+		Notification notification = notificationCompat.getNotification();
+
+		notification.when = when;
+		notification.tickerText = tickerText;
+		notification.icon = R.drawable.ic_launcher;
+		
+		
+		
+		RemoteViews contentView = new RemoteViews(ctx.getPackageName(),
+				  R.layout.notification_layout);
+		RemoteViews contentViewSmall = new RemoteViews(ctx.getPackageName(),
+				 R.layout.small_notification_layout);
+
+		try{
+		BitmapFactory.Options bfo;
+		bfo = new BitmapFactory.Options();
+        bfo.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		// The artwork path comes from the stored "thumb" preference; if that path is missing or
+		// unreadable, decodeFile gives null and the image is left empty.
+		String thumb = MyCustomArrayAdapter.yourPreference.getData("thumb");
+		
+		Bitmap bitmap = BitmapFactory.decodeFile(thumb, bfo );
+		contentView.setImageViewBitmap(R.id.imageThumbss, bitmap);
+		contentViewSmall.setImageViewBitmap(R.id.imageThumbsss, bitmap);
+		
+		contentViewSmall.setTextViewText(R.id.textView45,MyCustomArrayAdapter.list.get(MyCustomArrayAdapter.positions).getSong_title());
+		contentView.setTextViewText(R.id.textView46,MyCustomArrayAdapter.list.get(MyCustomArrayAdapter.positions).getSong_title());
+
+		}
+		catch(NullPointerException ex){
+			ex.printStackTrace();
+		}
+		
+		// Each call registers a new receiver on ctx, so building one notification registers two
+		// receivers.
+		setListeners(contentView);
+		setListeners(contentViewSmall);
+		
+		notification.contentView = contentViewSmall;
+		notification.bigContentView = contentView;
+		
+		
+		// Setting FLAG_ONGOING_EVENT keeps the notification from being swiped away.
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
+
+
+		final int HELLO_ID = 548853;
+
+		// Id 548853 is fixed, so a second MyNotification replaces the first one.
+		mNotificationManager.notify(HELLO_ID, notification);
+	}
+	
+	public void setListeners(RemoteViews view){
+		IntentFilter intentFilter = new IntentFilter();
+		AudioPlayerBroadcastReceiver broadcastReceiver;
+		broadcastReceiver = new AudioPlayerBroadcastReceiver();
+		intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		intentFilter.addAction("android.com.roshan.bilal.ACTION_PAUSE");
+		intentFilter.addAction("android.com.roshan.bilal.ACTION_PLAY");
+		intentFilter.addAction("android.com.roshan.bilal.ACTION_PREVIOUS");
+		intentFilter.addAction("android.com.roshan.bilal.ACTION_NEXT");
+		ctx.registerReceiver(broadcastReceiver, intentFilter);
+		
+		
+		Intent switchIntent = new Intent(ctx,AudioPlayerBroadcastReceiver.class);
+		switchIntent.setAction("android.com.roshan.bilal.ACTION_PLAY");
+
+		// Broadcast intents all share request code 100; they stay distinct only because their
+		// actions differ.
+		PendingIntent.getBroadcast(ctx,
+		 100, switchIntent, 0);
+		
+		view.setOnClickFillInIntent(R.id.iv_playi,switchIntent);
+		
+		Intent switchIntent1 = new Intent("android.com.roshan.bilal.ACTION_PAUSE");
+
+		PendingIntent pendingSwitchIntent1 = PendingIntent.getBroadcast(ctx,
+		 100, switchIntent1, 0);
+		view.setOnClickPendingIntent(R.id.imagecancels, pendingSwitchIntent1);
+		view.setOnClickPendingIntent(R.id.imagecancelsx, pendingSwitchIntent1);
+		
+		
+		Intent switchIntent2 = new Intent("android.com.roshan.bilal.ACTION_PREVIOUS");
+		PendingIntent pendingSwitchIntent2 = PendingIntent.getBroadcast(ctx,
+				100, switchIntent2, 0);
+		view.setOnClickPendingIntent(R.id.iv_previi, pendingSwitchIntent2);
+		
+		
+		
+		Intent switchIntent3 = new Intent("android.com.roshan.bilal.ACTION_NEXT");
+		PendingIntent pendingSwitchIntent3 = PendingIntent.getBroadcast(ctx,
+				100, switchIntent3, 0);
+		view.setOnClickPendingIntent(R.id.iv_nextii, pendingSwitchIntent3);
+		
+		
+		Intent radio = new Intent(ctx, HelperActivity.class);
+		radio.putExtra("DO", "radio");
+		
+		PendingIntent pRadio = PendingIntent.getActivity(ctx, 0, radio, 0);
+		view.setOnClickPendingIntent(R.id.radio, pRadio);
+		
+		Intent volume = new Intent(ctx, HelperActivity.class);
+		volume.putExtra("DO", "android.com.roshan.bilal.ACTION_PLAY");
+		
+		PendingIntent pVolume = PendingIntent.getActivity(ctx, 1, volume, 0);
+		// This overrides the earlier handlers on iv_playi, iv_previi, iv_nextii and imagecancels;
+		// the last binding set on a view is the one that fires.
+		view.setOnClickPendingIntent(R.id.iv_playi, pVolume);
+		
+		Intent reboot = new Intent(ctx, HelperActivity.class);
+		reboot.putExtra("DO", "android.com.roshan.bilal.ACTION_PREVIOUS");
+		
+		
+		PendingIntent pReboot = PendingIntent.getActivity(ctx, 5, reboot, 0);
+		view.setOnClickPendingIntent(R.id.iv_previi, pReboot);
+		
+		Intent top = new Intent(ctx, HelperActivity.class);
+		top.putExtra("DO", "android.com.roshan.bilal.ACTION_NEXT");
+		
+		PendingIntent pTop = PendingIntent.getActivity(ctx, 3, top, 0);
+		view.setOnClickPendingIntent(R.id.iv_nextii, pTop);
+		
+		Intent app = new Intent(ctx, HelperActivity.class);
+		app.putExtra("DO", "app");
+		
+		PendingIntent pApp = PendingIntent.getActivity(ctx, 4, app, 0);
+		view.setOnClickPendingIntent(R.id.textView46, pApp);	
+		
+		new Intent(ctx, HelperActivity.class);
+		app.putExtra("DO", "android.com.roshan.bilal.ACTION_PAUSE");
+		
+		// The app intent was already wrapped under request code 4 with flags 0, so the existing
+		// PendingIntent is reused and the changed "DO" extra does not reach it.
+		PendingIntent.getActivity(ctx, 4, app, 0);
+		view.setOnClickPendingIntent(R.id.imagecancels, pApp);
+		view.setOnClickPendingIntent(R.id.imagecancelsx, pApp);
+	}
+	
+
+}
