@@ -195,13 +195,14 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             e.printStackTrace();
         }
         view.setClickable(true);
-        // A tap copies every row into currentList and starts playback at this row. currentList is
-        // static and never cleared, so each tap adds another full copy.
+        // A tap copies every row into currentList, filled afresh each time, and starts playback
+        // at this row.
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 try {
+                    currentList.clear();
                     for (int i = 0; i < list.size(); i++) {
                         WishListDetail mWishListDetail = new WishListDetail();
                         mWishListDetail.setTrack_id(list.get(i).getTrack_id());
@@ -243,6 +244,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             // It is written again further down with the new base key.
             yourPreference.saveDataString("baseK", list.get(positions).getTrack_id());
             positions = position;
+            currentList.clear();
             for (int i = 0; i < list.size(); i++) {
                 WishListDetail mWishListDetail = new WishListDetail();
                 mWishListDetail.setTrack_id(list.get(i).getTrack_id());
@@ -369,7 +371,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 });
             }
             // Auto-advance. On the last track it replays that same track. Otherwise repeat replays
-            // the current track, shuffle picks from 0 to size-2, and if neither is on it moves to
+            // the current track, shuffle picks from the whole list, and if neither is on it moves to
             // the next track. Turning repeat on turns shuffle off, and the other way round.
             Abstract.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -390,9 +392,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                                     Abstract.Prepeat = 0;
                                     Random random = new Random();
                                     int value;
-                                    // nextInt(size-1) never picks the last index, and it throws if
-                                    // the list has only one item.
-                                    value = random.nextInt((list.size() - 1) + 0) + 0;
+                                    value = random.nextInt(list.size());
                                     onPlaying(value);
                                     Abstract.favoriteTrack = list.get(value).getTrack_id();
                                 } else {
@@ -414,13 +414,13 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
     /**
      * Goes back one track and stays on index 0 at the start. With shuffle on, a random index from
-     * 0 to size-2 is picked first.
+     * the whole list is picked first.
      */
     public static void onPrevious() throws IOException, IllegalStateException, NullPointerException {
         if (Abstract.Pshuffle == 1) {
             Random random = new Random();
             int value;
-            value = random.nextInt((list.size() - 1) + 0) + 0;
+            value = random.nextInt(list.size());
             positions = value;
         }
         if (positions == 0) {
@@ -441,7 +441,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         if (Abstract.Pshuffle == 1) {
             Random random = new Random();
             int value;
-            value = random.nextInt((list.size() - 1) + 0) + 0;
+            value = random.nextInt(list.size());
             positions = value;
         }
         if (positions == list.size() - 1) {
@@ -549,11 +549,12 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
     /**
      * Switches Abstract.favoriteTrack in or out of the favourites set and PlayList.wishListDe,
-     * then saves both. Note that tracksWished here is the set loaded from "downloads" but saved
-     * under "tracksWished".
+     * then saves both. The stored "tracksWished" set is read here, started with the "-1"
+     * placeholder when there is none.
      */
     public static void favorite() {
         try {
+            Set<String> tracksWished = MyCustomArrayAdapter.storedTracksWished(yourPreference);
             if (tracksWished.contains(Abstract.favoriteTrack)) {
                 tracksWished.remove(Abstract.favoriteTrack);
                 yourPreference.saveDataSet("tracksWished", tracksWished);

@@ -125,11 +125,10 @@ public class MainAct extends ArrayAdapter<MainModel> {
 
 				if (mFileDirecotryLocal.exists()) {
 					Log.e("MainAct", "Local Image Folder exist");
-					// Matches any file whose path contains "image_" plus the album id. Album id
-					// "1" therefore also matches "image_12.jpg", and the first match in listing
-					// order wins.
+					// Matches the file named "image_" plus the album id plus ".jpg" itself, so
+					// album 1 does not pick up "image_12.jpg".
 					for (int i = 0; i < mFileDirecotryLocal.listFiles().length; i++) {
-						if (mFileDirecotryLocal.listFiles()[i].getAbsolutePath().contains("image_" + alid)) {
+						if (mFileDirecotryLocal.listFiles()[i].getName().equals("image_" + alid + ".jpg")) {
 							Log.e("MainAct", "Local file image exist and found " +
 									mFileDirecotryLocal.listFiles()[i].getAbsolutePath());
 							bitmap = BitmapFactory.decodeFile(mFileDirecotryLocal.listFiles()[i].getAbsolutePath(), options);
@@ -148,9 +147,9 @@ public class MainAct extends ArrayAdapter<MainModel> {
 					Picasso.with(context).load(list.get(position).getUrl())
 							.placeholder(R.drawable.backgroun).into(holder.image);
 
-					// Picasso keeps only a weak reference to a Target, so this local one can be
-					// collected before it fires and then nothing is saved.
-					Target target = new Target() {
+					// Picasso keeps only a weak reference to a Target, so the row's holder keeps
+					// this one until it fires.
+					Target target = holder.target = new Target() {
 						@Override
 						public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 							// Disk writes run on a background thread to keep them off the UI
@@ -176,9 +175,14 @@ public class MainAct extends ArrayAdapter<MainModel> {
 												OfflineDownload.path, "image_" + albumdetails.get(position).getId
 												() + ".jpg");
 										copyCachedImageFile(f, mFileAlbumPicturePathDirectory);
-										// Requests a rebind so the row picks up the file it just
-										// wrote.
-										notifyDataSetChanged();
+										// Requests a rebind, on the UI thread that owns the grid, so
+										// the row picks up the file it just wrote.
+										context.runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												notifyDataSetChanged();
+											}
+										});
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -275,6 +279,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
 		protected ImageView image2;
 		protected TextView text,number;
 		protected ImageView play;
+		protected Target target;
 	}
 
 	/**

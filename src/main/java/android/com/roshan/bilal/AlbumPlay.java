@@ -465,7 +465,7 @@ public class AlbumPlay extends MainActivity {
                                 // A thumbnail is only fetched when checkimageStatus reports for
                                 // that name and no cached bitmap is found.
                                 if (DownloadProfileImages.checkimageStatus(ctx, photoName)) {
-                                    Bitmap photo = SongThumbnails.songThumbnails(getBaseContext(), baseKeyss.get(index), photoName);
+                                    String photo = SongThumbnails.songThumbnails(getBaseContext(), baseKeyss.get(index), photoName);
                                     if (photo == null) {
                                         DownloadProfileImages.downloadprofileImages(getBaseContext(), baseKeyss.get(index), photoName);
                                     }

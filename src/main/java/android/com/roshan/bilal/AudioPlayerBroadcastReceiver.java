@@ -20,14 +20,14 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
         intent.getLongExtra("id", -1);
         try {
             if (intent.getAction().equals("com.marothiatechs.customnotification.action.startforeground")) {
-            } else if (intent.getAction().equals("com.marothiatechs.customnotification.action.prev")) {
+            } else if (intent.getAction().equals("android.com.roshan.bilal.ACTION_PREVIOUS")) {
                 if (WishList.music == 1) {
                     WishListCustomArrayAdapter.onPrevious();
                 } else {
                     MyCustomArrayAdapter.onPrevious();
                 }
 
-            } else if (intent.getAction().equals("com.marothiatechs.customnotification.action.play")) {
+            } else if (intent.getAction().equals("android.com.roshan.bilal.ACTION_PLAY")) {
                 try {
                     if (Abstract.mediaPlayer != null) {
                         if (Abstract.mediaPlayer.isPlaying()) {
@@ -39,7 +39,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-            } else if (intent.getAction().equals("com.marothiatechs.customnotification.action.next")) {
+            } else if (intent.getAction().equals("android.com.roshan.bilal.ACTION_NEXT")) {
                 if (WishList.music == 1) {
                     WishListCustomArrayAdapter.onNext();
                 } else {

@@ -49,7 +49,7 @@ public class DownList extends BaseActivity {
     ArrayList<WishListDetail> wishListDetailss = new ArrayList<WishListDetail>();
     ArrayList<WishListDetail> wishListDeta = null;
     Set<WishListDetail> newSet = new HashSet<WishListDetail>();
-    public  Set<WishListDetail> tracksWished = null;
+    public  Set<String> tracksWished = null;
     public static ImageView iv_top_slider,imageButtons;
     public static ImageView songThumb,iv_play,iv_next,iv_previous,iv_sidebar,iv_back,downBar;
     public static ImageView wishListAdd,wishListDel;
@@ -84,7 +84,7 @@ public class DownList extends BaseActivity {
         // Downloaded tracks are read from the "downSong" key through getWishList, so each entry is
         // a WishListDetail.
         wishListDeta=yourPreference.getWishList("downSong");
-        tracksWished=new HashSet<WishListDetail>();
+        tracksWished=new HashSet<String>();
 
         downloadBar =(ImageView)findViewById(R.id.downBar);
         // The download icon uses its "has items" image only when the stored "downloads" set exists
@@ -334,7 +334,7 @@ public class DownList extends BaseActivity {
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.y.getAbsolutePath(),options);
+                        Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.thumbFile.getAbsolutePath(),options);
 
                         songThumb.setImageBitmap(bitmap);
                         titless.setText(yourPreference.getData("currentTrack"));
@@ -381,7 +381,7 @@ public class DownList extends BaseActivity {
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.y.getAbsolutePath(),options);
+                        Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.thumbFile.getAbsolutePath(),options);
 
                         songThumb.setImageBitmap(bitmap);
                         titless.setText(yourPreference.getData("currentTrack"));
@@ -465,15 +465,15 @@ public class DownList extends BaseActivity {
 
     }
     /**
-     * Reloads the thumbnail from the file DownloadAdapter.y currently points to.
+     * Reloads the thumbnail from the file DownloadAdapter.thumbFile currently points to.
      */
     public static void onPlays(){
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Log.i("absolutePath",DownloadAdapter.y.getAbsolutePath());
-        Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.y.getAbsolutePath(),options);
+        Log.i("absolutePath",DownloadAdapter.thumbFile.getAbsolutePath());
+        Bitmap bitmap = BitmapFactory.decodeFile(DownloadAdapter.thumbFile.getAbsolutePath(),options);
 
         songThumb.setImageBitmap(bitmap);
 

@@ -89,24 +89,23 @@ public class Splash_Activity extends Activity {
         if (checkPlayServices()) {
             gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
             regid = getRegistrationId(getApplicationContext());
-            // An empty ID starts RegisterApp and this method schedules no move to MainActivity;
-            // only an already valid ID takes the delayed path below.
+            // An empty ID starts RegisterApp first; the delayed move to MainActivity below is
+            // scheduled on every launch.
             if (regid.isEmpty()) {
                 new RegisterApp(getApplicationContext(), gcm, getAppVersion(getApplicationContext())).execute();
-            } else {
-                // Waits 5000 ms, then closes the splash and opens MainActivity; the splash is
-                // finished first, so back from MainActivity does not return here.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // This method will be executed once the timer is over
-                        // Start your app main activity
-                        finish();
-                        Intent i = new Intent(Splash_Activity.this, MainActivity.class);
-                        startActivity(i);
-                    }
-                }, 5000);
             }
+            // Waits 5000 ms, then closes the splash and opens MainActivity; the splash is
+            // finished first, so back from MainActivity does not return here.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // This method will be executed once the timer is over
+                    // Start your app main activity
+                    finish();
+                    Intent i = new Intent(Splash_Activity.this, MainActivity.class);
+                    startActivity(i);
+                }
+            }, 5000);
         }
         YourPreference yourPreference = YourPreference.getInstance(getApplicationContext());
         // The offline flag is reset to false on every launch of the splash, before the offline

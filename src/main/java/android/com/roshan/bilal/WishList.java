@@ -64,7 +64,7 @@ public class WishList extends BaseActivity {
 
     public static int music = 0;
     public static Thread thread4 = null;
-    public Set<WishListDetail> tracksWished = null;
+    public Set<String> tracksWished = null;
 
     public static ImageView iv_back;
     public static FrameLayout frameLayout;
