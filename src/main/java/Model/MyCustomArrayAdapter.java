@@ -154,12 +154,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      * the whole list is played instead.
      */
     public static void onPrevious() throws IOException {
-        if (Abstract.Pshuffle == 1) {
-            positions = new Random().nextInt(list.size());
-        } else if (positions > 0) {
-            positions--;
-        }
-        onPlaying(positions);
+        onPlaying(step(positions, list.size(), -1));
     }
 
     /**
@@ -167,12 +162,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      * on, a random track of the whole list is played instead.
      */
     public static void onNext() throws IOException {
-        if (Abstract.Pshuffle == 1) {
-            positions = new Random().nextInt(list.size());
-        } else if (positions < list.size() - 1) {
-            positions++;
-        }
-        onPlaying(positions);
+        onPlaying(step(positions, list.size(), 1));
     }
 
     /**
@@ -330,6 +320,17 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
         }
         context.startService(new Intent(context, HelperActivity.class)
                 .setAction("com.marothiatechs.customnotification.action.startforeground"));
+    }
+
+    /**
+     * The index previous (delta -1) or next (delta 1) moves to from position: a random one of the
+     * whole list with shuffle on, else the neighbour, staying put at either end.
+     */
+    static int step(int position, int size, int delta) {
+        if (Abstract.Pshuffle == 1) {
+            return new Random().nextInt(size);
+        }
+        return Math.max(0, Math.min(size - 1, position + delta));
     }
 
     /**

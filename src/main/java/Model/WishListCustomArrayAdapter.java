@@ -21,7 +21,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 
 /**
@@ -117,12 +116,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      * the whole list is played instead.
      */
     public static void onPrevious() throws IOException {
-        if (Abstract.Pshuffle == 1) {
-            positions = new Random().nextInt(list.size());
-        } else if (positions > 0) {
-            positions--;
-        }
-        onPlaying(positions);
+        onPlaying(MyCustomArrayAdapter.step(positions, list.size(), -1));
     }
 
     /**
@@ -130,12 +124,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      * on, a random track of the whole list is played instead.
      */
     public static void onNext() throws IOException {
-        if (Abstract.Pshuffle == 1) {
-            positions = new Random().nextInt(list.size());
-        } else if (positions < list.size() - 1) {
-            positions++;
-        }
-        onPlaying(positions);
+        onPlaying(MyCustomArrayAdapter.step(positions, list.size(), 1));
     }
 
     /**
