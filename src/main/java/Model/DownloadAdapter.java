@@ -240,9 +240,6 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
      */
     public static void onPlaying(int position) {
         try {
-            // This reads positions before it is updated, so "baseK" gets the previous track's id.
-            // It is written again further down with the new base key.
-            yourPreference.saveDataString("baseK", list.get(positions).getTrack_id());
             positions = position;
             currentList.clear();
             for (int i = 0; i < list.size(); i++) {
@@ -548,13 +545,14 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     }
 
     /**
-     * Switches Abstract.favoriteTrack in or out of the favourites set and PlayList.wishListDe,
-     * then saves both. The stored "tracksWished" set is read here, started with the "-1"
+     * Switches Abstract.favoriteTrack in or out of the favourites set and PlayList.wishListDe (as
+     * stored), then saves both and sets DownList's heart. The stored "tracksWished" set is read here, started with the "-1"
      * placeholder when there is none.
      */
     public static void favorite() {
         try {
             Set<String> tracksWished = MyCustomArrayAdapter.storedTracksWished(yourPreference);
+            MyCustomArrayAdapter.storedWishList(yourPreference);
             if (tracksWished.contains(Abstract.favoriteTrack)) {
                 tracksWished.remove(Abstract.favoriteTrack);
                 yourPreference.saveDataSet("tracksWished", tracksWished);
@@ -566,7 +564,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 }
                 // The heart icon goes back to the outline only when no favourites are left.
                 if (PlayList.wishListDe.size() == 0) {
-                    PlayList.iv_top_slider.setImageResource(R.drawable.ic_heart_s);
+                    DownList.iv_top_slider.setImageResource(R.drawable.ic_heart_s);
                 }
             } else {
                 tracksWished.add(Abstract.favoriteTrack);
@@ -579,7 +577,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                     e.getMessage();
                 }
 
-                PlayList.iv_top_slider.setImageResource(R.drawable.favlove);
+                DownList.iv_top_slider.setImageResource(R.drawable.favlove);
             }
             yourPreference.saveDAtaArrayCurrentList("wishList", PlayList.wishListDe);
         } catch (Exception e) {

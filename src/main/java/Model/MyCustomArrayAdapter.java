@@ -191,6 +191,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     public static void favorite() {
         try {
             Set<String> tracksWished = storedTracksWished(yourPreference);
+            storedWishList(yourPreference);
             boolean wished = !tracksWished.contains(Abstract.favoriteTrack);
             if (wished) {
                 tracksWished.add(Abstract.favoriteTrack);
@@ -361,6 +362,17 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             tracksWished.add("-1");
         }
         return tracksWished;
+    }
+
+    /**
+     * PlayList.wishListDe, first reloaded from the stored "wishList" when there is one, so that a
+     * change made on another screen, or before any PlayList screen was opened, is kept.
+     */
+    public static ArrayList<PlayListyDetail> storedWishList(YourPreference preference) {
+        if (preference.getDAtaArrayCurrentList("wishList") != null) {
+            PlayList.wishListDe = preference.getDAtaArrayCurrentList("wishList");
+        }
+        return PlayList.wishListDe;
     }
 
     static class ViewHolder {

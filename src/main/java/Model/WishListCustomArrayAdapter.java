@@ -4,7 +4,6 @@ import Utils.YourPreference;
 
 import android.app.Activity;
 import android.com.roshan.bilal.DownList;
-import android.com.roshan.bilal.PlayList;
 import android.com.roshan.bilal.WishList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -135,10 +134,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     public static void favorite() {
         try {
             Set<String> tracksWished = MyCustomArrayAdapter.storedTracksWished(yourPreference);
-            ArrayList<PlayListyDetail> wishList = yourPreference.getDAtaArrayCurrentList("wishList");
-            if (wishList == null) {
-                wishList = new ArrayList<PlayListyDetail>();
-            }
+            ArrayList<PlayListyDetail> wishList = MyCustomArrayAdapter.storedWishList(yourPreference);
             if (tracksWished.contains(Abstract.favoriteTrack)) {
                 tracksWished.remove(Abstract.favoriteTrack);
                 for (Iterator<PlayListyDetail> iterator = wishList.iterator(); iterator.hasNext(); ) {
@@ -153,8 +149,6 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             }
             yourPreference.saveDataSet("tracksWished", tracksWished);
             yourPreference.saveDAtaArrayCurrentList("wishList", wishList);
-            // PlayList's copy of the favourites follows, so its next save keeps this change.
-            PlayList.wishListDe = wishList;
             if (tracksWished.size() > 1) {
                 WishList.iv_top_slider.setImageResource(R.drawable.favlove);
             } else {

@@ -530,7 +530,6 @@ public class AlbumPlay extends MainActivity {
         final Intent switchIntent = new Intent(this, AudioPlayerBroadcastReceiver.class);
         PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(this, 0, switchIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.play_pause, pendingSwitchIntent);
-        notificationManager.notify(1, notification);
         Intent switchIntent1 = new Intent("android.com.roshan.bilal.ACTION_PLAY");
         Intent switchIntent2 = new Intent("android.com.roshan.bilal.ACTION_PAUSE");
         Intent switchIntent3 = new Intent("android.com.roshan.bilal.ACTION_NEXT");
@@ -544,6 +543,8 @@ public class AlbumPlay extends MainActivity {
         notificationView.setOnClickPendingIntent(R.id.iv_playi, pendingSwitchIntent1);
         notificationView.setOnClickPendingIntent(R.id.iv_nextii, pendingSwitchIntent3);
         notificationView.setOnClickPendingIntent(R.id.iv_previi, pendingSwitchIntent4);
+        // Posted once its controls are set: the system keeps a copy of what is posted.
+        notificationManager.notify(1, notification);
     }
 
     /**

@@ -70,8 +70,16 @@ public class MyNotification extends Notification {
 			ex.printStackTrace();
 		}
 		
-		// Each call registers a new receiver on ctx, so building one notification registers two
-		// receivers.
+		// One receiver on ctx serves the controls of both views, so a tap acts once.
+		IntentFilter intentFilter = new IntentFilter();
+		AudioPlayerBroadcastReceiver broadcastReceiver;
+		broadcastReceiver = new AudioPlayerBroadcastReceiver();
+		intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		intentFilter.addAction("android.com.roshan.bilal.ACTION_PAUSE");
+		intentFilter.addAction("android.com.roshan.bilal.ACTION_PLAY");
+		intentFilter.addAction("android.com.roshan.bilal.ACTION_PREVIOUS");
+		intentFilter.addAction("android.com.roshan.bilal.ACTION_NEXT");
+		ctx.registerReceiver(broadcastReceiver, intentFilter);
 		setListeners(contentView);
 		setListeners(contentViewSmall);
 		
@@ -90,15 +98,6 @@ public class MyNotification extends Notification {
 	}
 	
 	public void setListeners(RemoteViews view){
-		IntentFilter intentFilter = new IntentFilter();
-		AudioPlayerBroadcastReceiver broadcastReceiver;
-		broadcastReceiver = new AudioPlayerBroadcastReceiver();
-		intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-		intentFilter.addAction("android.com.roshan.bilal.ACTION_PAUSE");
-		intentFilter.addAction("android.com.roshan.bilal.ACTION_PLAY");
-		intentFilter.addAction("android.com.roshan.bilal.ACTION_PREVIOUS");
-		intentFilter.addAction("android.com.roshan.bilal.ACTION_NEXT");
-		ctx.registerReceiver(broadcastReceiver, intentFilter);
 		
 		
 		Intent switchIntent = new Intent(ctx,AudioPlayerBroadcastReceiver.class);

@@ -57,9 +57,7 @@ public class PlayList extends BaseActivity {
         setContentView(R.layout.play_list);
         lists = (ListView) findViewById(R.id.lists);
         textViewContent = (TextView) findViewById(R.id.textViewContent);
-        if (yourPreference.getDAtaArrayCurrentList("wishList") != null) {
-            wishListDe = yourPreference.getDAtaArrayCurrentList("wishList");
-        }
+        MyCustomArrayAdapter.storedWishList(yourPreference);
         String i = getIntent().getStringExtra("i");
         String title = getIntent().getStringExtra("album_title");
         // Opened as the playing list, with no album named: the album opened last.
