@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Model.Abstract;
-import Model.DownloadAdapter;
 import Model.MyCustomArrayAdapter;
 import Model.PlayListyDetail;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -24,23 +22,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Issue 7: WishList, DownList and MySettings, with favourites made and downloads fetched through
  * PlayList on album 1 (11 Dawn Call, 12 First Light, 13 Quiet Hour).
  */
 public class ListsTest extends AppTestBase {
-
-    @Before
-    public void resetDownloads() {
-        // Not reset by the base: DownloadAdapter.onPlaying reads list.get(positions) first.
-        DownloadAdapter.positions = 0;
-    }
 
     @Test
     public void favouritesPlayInWishListAndNextPreviousStayInIt() throws Exception {
@@ -93,10 +82,10 @@ public class ListsTest extends AppTestBase {
         assertEquals(downloads, titles(downList.list));
 
         row(downList.list, 1).performClick();
-        assertPlaying(localFile("Quiet Hour"));
+        waitForPlaying(localFile("Quiet Hour"));
         assertEquals(downloads, storedTitles("currentLists"));
         row(downList.list, 0).performClick();
-        assertPlaying(localFile("Dawn Call"));
+        waitForPlaying(localFile("Dawn Call"));
         assertEquals(downloads, storedTitles("currentLists"));
     }
 
@@ -132,10 +121,10 @@ public class ListsTest extends AppTestBase {
 
         Abstract.mediaPlayer.pause();
         downList.findViewById(R.id.iv_nexti).performClick();
-        assertPlaying(localFile("Dawn Call"));
+        waitForPlaying(localFile("Dawn Call"));
         Abstract.mediaPlayer.pause();
         downList.findViewById(R.id.iv_previ).performClick();
-        assertPlaying(localFile("Dawn Call"));
+        waitForPlaying(localFile("Dawn Call"));
     }
 
     @Test
@@ -171,37 +160,11 @@ public class ListsTest extends AppTestBase {
         assertTrue(Abstract.mediaPlayer.isPlaying());
     }
 
-    private PlayList openAlbum() throws InterruptedException {
-        Intent intent = new Intent(app, PlayList.class).putExtra("i", "1").putExtra("album_title", "Morning Light");
-        final PlayList playList = Robolectric.buildActivity(PlayList.class, intent).setup().get();
-        waitFor(() -> playList.lists.getAdapter() != null);
-        return playList;
-    }
-
-    /** Plays the row, then favours the playing track as PlayList's popup does. */
-    private void favourite(PlayList playList, int position) {
-        row(playList.lists, position).performClick();
-        MyCustomArrayAdapter.favorite();
-    }
-
     /** The row's download control, run until PlayList.DownloadComplete has stored the track. */
     private void download(PlayList playList, int position, final String id) throws InterruptedException {
         new File(Environment.getExternalStorageDirectory(), "Bilal Audio").mkdirs();
         row(playList.lists, position).findViewById(R.id.downloadIcon).performClick();
         waitFor(() -> prefs().getDataSet("downloads") != null && prefs().getDataSet("downloads").contains(id));
-    }
-
-    private static void pickFromPopup(Activity screen, int itemId) {
-        screen.findViewById(R.id.iv_sidebar).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static List<String> titles(ListView list) {
@@ -228,13 +191,4 @@ public class ListsTest extends AppTestBase {
         return Environment.getExternalStorageDirectory() + "/Bilal Audio/" + title + ".mp3";
     }
 
-    private void assertStreaming(String trackId) throws InterruptedException {
-        waitFor(() -> Abstract.mediaPlayer.isPlaying());
-        assertPlaying(server.url() + "media/" + trackId + ".mp3");
-    }
-
-    private static void assertPlaying(String source) {
-        assertEquals(DataSource.toDataSource(source), shadowOf(Abstract.mediaPlayer).getDataSource());
-        assertTrue(Abstract.mediaPlayer.isPlaying());
-    }
 }

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Model.Abstract;
-import Model.MyCustomArrayAdapter;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Issue 8: HelperActivity's foreground notification and its actions, the broadcast receiver as
@@ -182,25 +178,12 @@ public class NotificationsTest extends AppTestBase {
         }
     }
 
-    /** PlayList showing album 1 (11 Dawn Call, 12 First Light, 13 Quiet Hour). */
-    private PlayList openAlbum() throws InterruptedException {
-        Intent intent = new Intent(app, PlayList.class).putExtra("i", "1").putExtra("album_title", "Morning Light");
-        final PlayList playList = Robolectric.buildActivity(PlayList.class, intent).setup().get();
-        waitFor(() -> playList.lists.getAdapter() != null);
-        return playList;
-    }
-
     /** AlbumPlay on album 1, the album the grid saved as "ids"; it plays the first track. */
     private AlbumPlay openAlbumPlay() throws InterruptedException {
         prefs().saveDataString("ids", "1");
         AlbumPlay albumPlay = Robolectric.buildActivity(AlbumPlay.class).setup().get();
         assertStreaming("11");
         return albumPlay;
-    }
-
-    private void favourite(PlayList playList, int position) {
-        row(playList.lists, position).performClick();
-        MyCustomArrayAdapter.favorite();
     }
 
     /** Runs HelperActivity with the start intent the playing list sent last. */
@@ -226,16 +209,4 @@ public class NotificationsTest extends AppTestBase {
         return ((TextView) view.findViewById(R.id.textView45)).getText().toString();
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private void assertStreaming(String trackId) throws InterruptedException {
-        waitFor(() -> Abstract.mediaPlayer.isPlaying());
-        assertEquals(DataSource.toDataSource(server.url() + "media/" + trackId + ".mp3"), shadowOf(Abstract.mediaPlayer).getDataSource());
-    }
 }

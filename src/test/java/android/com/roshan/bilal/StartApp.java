@@ -2,8 +2,6 @@ package android.com.roshan.bilal;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import Model.MainModel;
-
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;

@@ -1,0 +1,211 @@
+package android.com.roshan.bilal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Model.Abstract;
+import Model.AlbumDetail;
+
+import Utils.OfflineDownload;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 5: the album grid, playing an album from it, and AlbumPlay. */
+public class MainActivityTest extends AppTestBase {
+
+    @Before
+    public void clearOfflinePictures() {
+        // The offline picture folder is a static path, so files from an earlier test would stay.
+        File[] old = new File(OfflineDownload.path).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+    }
+
+    /** Stores albums as Splash_Activity does; the ids given are looked up on the server. */
+    private void storeAlbums(String... ids) {
+        ArrayList<AlbumDetail> albums = new ArrayList<AlbumDetail>();
+        for (String id : ids) {
+            albums.add(new AlbumDetail(id, "Album " + id, "201" + id, server.url() + "media/album" + id + ".jpg", "" + (id.equals("2") ? 2 : 3)));
+        }
+        prefs().saveAlbumDetials("albumdetails", albums);
+    }
+
+    private View cell(MainActivity main, int position) {
+        return ((GridView) main.findViewById(R.id.gridView)).getChildAt(position);
+    }
+
+    private DataSource playing() {
+        return shadowOf(Abstract.mediaPlayer).getDataSource();
+    }
+
+    private DataSource source(String audio) {
+        return DataSource.toDataSource(server.url() + "media/" + audio);
+    }
+
+    @Test
+    public void gridShowsAlbumsAndPictureOpensPlayList() throws Exception {
+        storeAlbums("1", "2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(2, ((GridView) main.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertEquals("Album 2    2012", text(cell(main, 1), R.id.textViewSx));
+        assertEquals("2 ", text(cell(main, 1), R.id.textViewNumber));
+        final ImageView picture = (ImageView) cell(main, 1).findViewById(R.id.imageButtonx);
+        // The placeholder comes from a resource, the album's picture from the server; Picasso's
+        // threads batch their work on the looper clock, so it moves on while waiting.
+        waitFor(() -> {
+            advance(20);
+            return shadowOf(picture.getDrawable()).getCreatedFromResId() == -1;
+        });
+
+        picture.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayList.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("i"));
+        assertEquals("Album 2", opened.getStringExtra("album_title"));
+        assertEquals("2", ((AlbumDetail) opened.getSerializableExtra("album_data")).getId());
+        assertEquals("Album 2", prefs().getData("nam"));
+        assertEquals("2", prefs().getData("ids"));
+        assertEquals((server.url() + "media/album2.jpg").replaceAll("[^0-9]+", ""), prefs().getData("imag"));
+    }
+
+    @Test
+    public void playControlPlaysAlbumFromFirstTrackAndMovesOn() throws Exception {
+        storeAlbums("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        cell(main, 0).findViewById(R.id.imageButton3x).performClick();
+        assertStreaming("11");
+        assertEquals(3, MainActivity.plaListDetai.size());
+        assertEquals("Dawn Call", text(main.getWindow().getDecorView(), R.id.songTitless));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.relation).getVisibility());
+        assertTrue(new File(app.getCacheDir(), "11").length() > 0);
+        assertEquals("com.marothiatechs.customnotification.action.startforeground",
+                shadowOf(app).getNextStartedService().getAction());
+
+        main.findViewById(R.id.iv_nexti).performClick();
+        assertStreaming("12");
+        assertEquals("First Light", text(main.getWindow().getDecorView(), R.id.songTitless));
+        advance(TRACK_MS);
+        assertStreaming("13");
+        assertEquals(2, MainActivity.music);
+    }
+
+    @Test
+    public void nextAtLastTrackStaysThereAndTheEndStops() throws Exception {
+        storeAlbums("2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        cell(main, 0).findViewById(R.id.imageButton3x).performClick();
+        assertStreaming("21");
+        main.findViewById(R.id.iv_nexti).performClick();
+        assertStreaming("22");
+        main.findViewById(R.id.iv_nexti).performClick();
+        idle();
+        assertEquals(1, MainActivity.music);
+        assertEquals(source("22.mp3"), playing());
+        advance(TRACK_MS);
+        idle();
+        assertEquals(1, MainActivity.music);
+        assertFalse(Abstract.mediaPlayer.isPlaying());
+
+        // The notification's next at the last track replays it, with its title.
+        Robolectric.buildService(HelperActivity.class,
+                new Intent(app, HelperActivity.class).setAction("com.marothiatechs.customnotification.action.next"))
+                .create().startCommand(0, 1);
+        assertStreaming("22");
+        assertEquals("Stone Bridge", HelperActivity.title);
+    }
+
+    @Test
+    public void albumWithStatusZeroBuildsNoListAndPlaysNothing() throws Exception {
+        storeAlbums("9");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        cell(main, 0).findViewById(R.id.imageButton3x).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(MainActivity.plaListDetai.isEmpty());
+        assertNull(playing());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(View.GONE, main.findViewById(R.id.relation).getVisibility());
+    }
+
+    @Test
+    public void offlinePictureIsTheFileNamedByTheAlbumIdItself() throws Exception {
+        OfflineDownload.createOfflineMediaDirectory();
+        Files.copy(Paths.get("stubs/server/data/media/album3.jpg"), new File(OfflineDownload.path, "image_12.jpg").toPath());
+        Files.copy(Paths.get("stubs/server/data/media/album2.jpg"), new File(OfflineDownload.path, "image_2.jpg").toPath());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        storeAlbums("1", "2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView first = (ImageView) cell(main, 0).findViewById(R.id.imageButtonx);
+        assertEquals(R.drawable.backgroun, shadowOf(first.getDrawable()).getCreatedFromResId());
+        ImageView second = (ImageView) cell(main, 1).findViewById(R.id.imageButtonx);
+        String shown = shadowOf(((BitmapDrawable) second.getDrawable()).getBitmap()).getCreatedFromPath();
+        assertTrue(shown, shown.endsWith("image_2.jpg"));
+    }
+
+    @Test
+    public void albumPictureIsSavedForOfflineUse() throws Exception {
+        storeAlbums("1", "2");
+        // No memory cache: a row bound again would otherwise get its picture from it at once.
+        Picasso.setSingletonInstance(new Picasso.Builder(app).memoryCache(Cache.NONE).build());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final File one = new File(OfflineDownload.path, "image_1.jpg");
+        final File two = new File(OfflineDownload.path, "image_2.jpg");
+        // Picasso holds a Target weakly: one collected before it fires loses the picture.
+        for (int i = 0; i < 100 && !(one.length() > 0 && two.length() > 0); i++) {
+            System.gc();
+            advance(20);
+            Thread.sleep(10);
+        }
+        assertTrue(one.length() > 0 && two.length() > 0);
+        assertTrue(new File(main.getCacheDir(), "image0.jpg").exists());
+    }
+
+    @Test
+    public void albumPlayPlaysTheStoredAlbumAndMoves() throws Exception {
+        prefs().saveDataString("ids", "1");
+        prefs().saveDataString("nam", "Morning Light");
+        AlbumPlay album = Robolectric.buildActivity(AlbumPlay.class).setup().get();
+        assertStreaming("11");
+        assertEquals("Dawn Call", text(album.getWindow().getDecorView(), R.id.songTitless));
+        assertEquals("Morning Light", text(album.getWindow().getDecorView(), R.id.iv_text_back));
+
+        album.findViewById(R.id.iv_nexti).performClick();
+        assertStreaming("12");
+        assertEquals("First Light", text(album.getWindow().getDecorView(), R.id.songTitless));
+        album.findViewById(R.id.iv_previ).performClick();
+        assertStreaming("11");
+
+        album.setNotification("Dawn Call");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(1));
+
+        album.onBackPressed();
+        Intent back = shadowOf(album).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+    }
+}
