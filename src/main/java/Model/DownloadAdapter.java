@@ -546,8 +546,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
     /**
      * Switches Abstract.favoriteTrack in or out of the favourites set and PlayList.wishListDe (as
-     * stored), then saves both and sets DownList's heart. The stored "tracksWished" set is read here, started with the "-1"
-     * placeholder when there is none.
+     * stored), then saves both and sets DownList's heart. The stored "tracksWished" set is read
+     * here, started with the "-1" placeholder when there is none.
      */
     public static void favorite() {
         try {
