@@ -2,6 +2,8 @@ package android.com.roshan.bilal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import Utils.Urls;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -20,7 +22,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        System.out.println("Media server stand-in at " + Urls());
+        System.out.println("Media server stand-in at " + Urls.main);
         Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         waitFor(() -> prefs().getDataAlbumDetail("albumdetails") != null);
         advance(5000);
@@ -33,9 +35,5 @@ public class StartApp extends AppTestBase {
             System.out.println("  " + ((TextView) cell.findViewById(R.id.textViewSx)).getText()
                     + "  (" + ((TextView) cell.findViewById(R.id.textViewNumber)).getText().toString().trim() + " tracks)");
         }
-    }
-
-    private static String Urls() {
-        return Utils.Urls.main;
     }
 }
