@@ -55,6 +55,19 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
+     * Makes the header's iv_sidebar control open this screen's player menu.
+     */
+    void popupOnClick() {
+        final View anchor = findViewById(R.id.iv_sidebar);
+        anchor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPopup(anchor);
+            }
+        });
+    }
+
+    /**
      * Plays or pauses the shared player, shows it on this screen's play control and refreshes the
      * notification, as WishList does.
      */

@@ -65,13 +65,7 @@ public class MainActivity extends BaseActivity {
         openOnClick(R.id.iv_top_slider, WishList.class);
         openOnClick(R.id.downBar, DownList.class);
         openOnClick(R.id.imageButtons, MySettings.class);
-        final ImageView anchor = (ImageView) findViewById(R.id.iv_sidebar);
-        anchor.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showPopup(anchor);
-            }
-        });
+        popupOnClick();
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar1 = (ProgressBar) findViewById(R.id.progressBar2);

@@ -90,13 +90,7 @@ public class PlayList extends BaseActivity {
                 finish();
             }
         });
-        final ImageView anchor = (ImageView) findViewById(R.id.iv_sidebar);
-        anchor.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showPopup(anchor);
-            }
-        });
+        popupOnClick();
         // Downloads the playing track.
         findViewById(R.id.wishListAdd).setOnClickListener(new View.OnClickListener() {
             @Override
