@@ -186,10 +186,16 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     /**
      * Switches Abstract.favoriteTrack in or out of the stored "tracksWished" set and
      * PlayList.wishListDe, saves both (the list as "wishList"), marks the track's row, and sets
-     * PlayList's heart by the set's more-than-one rule (the "-1" placeholder counts).
+     * PlayList's heart by the set's more-than-one rule (the "-1" placeholder counts). Before any
+     * track has played there is nothing to favour. An album played from the grid builds no
+     * adapter, so the store is fetched here and no rows may be listed.
      */
     public static void favorite() {
+        if (Abstract.favoriteTrack == null) {
+            return;
+        }
         try {
+            yourPreference = YourPreference.getInstance(context);
             Set<String> tracksWished = storedTracksWished(yourPreference);
             storedWishList(yourPreference);
             boolean wished = !tracksWished.contains(Abstract.favoriteTrack);
@@ -207,7 +213,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             }
             yourPreference.saveDataSet("tracksWished", tracksWished);
             yourPreference.saveDAtaArrayCurrentList("wishList", PlayList.wishListDe);
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 if (list.get(i).getTrack_id().equalsIgnoreCase(Abstract.favoriteTrack)) {
                     list.get(i).setWish(wished);
                 }
@@ -327,7 +333,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      * The index previous (delta -1) or next (delta 1) moves to from position: a random one of the
      * whole list with shuffle on, else the neighbour, staying put at either end.
      */
-    static int step(int position, int size, int delta) {
+    public static int step(int position, int size, int delta) {
         if (Abstract.Pshuffle == 1) {
             return new Random().nextInt(size);
         }
@@ -338,7 +344,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      * The index to play when the track at position ends: the same one with repeat on, a random
      * one of the whole list with shuffle on, else the next one, or -1 after the last track.
      */
-    static int indexAfter(int position, int size) {
+    public static int indexAfter(int position, int size) {
         if (Abstract.Prepeat == 1) {
             return position;
         }

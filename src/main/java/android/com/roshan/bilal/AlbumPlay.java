@@ -577,6 +577,10 @@ public class AlbumPlay extends MainActivity {
             }
             yourPreference.saveDataString("musicUrl", Urls.main + MyCustomArrayAdapter.list.get(positions).getFile());
             yourPreference.saveDataString("currentTrack", MyCustomArrayAdapter.list.get(positions).getSong_title());
+            // Recorded as DownloadAdapter.onPlaying records it: the popup's favourite reads these.
+            Abstract.favoriteTrack = MyCustomArrayAdapter.list.get(positions).getTrack_id();
+            yourPreference.playListDe("playingNow", MyCustomArrayAdapter.list.get(positions));
+            yourPreference.saveDAtaArrayCurrentList("currentLists", MyCustomArrayAdapter.list);
             final AlbumPlay albumPlayer = new AlbumPlay();
             albumPlayer.songTitleSet();
             File cacheDir;

@@ -4,6 +4,7 @@ import Model.Abstract;
 import Model.AlbumDetail;
 import Model.MainAct;
 import Model.MainModel;
+import Model.MyCustomArrayAdapter;
 import Model.PlayListyDetail;
 
 import Utils.Urls;
@@ -84,19 +85,15 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.iv_previ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (music > 0) {
-                    music--;
-                    playFromBar();
-                }
+                music = MyCustomArrayAdapter.step(music, plaListDetai.size(), -1);
+                playFromBar();
             }
         });
         findViewById(R.id.iv_nexti).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (music + 1 < plaListDetai.size()) {
-                    music++;
-                    playFromBar();
-                }
+                music = MyCustomArrayAdapter.step(music, plaListDetai.size(), 1);
+                playFromBar();
             }
         });
         iv_play.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +115,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Streams plaListDetai.get(music) into the shared player, releasing the old one, and marks
      * this list as the playing one for HelperActivity (AlbumPlay.music = 1, WishList.music = 0).
-     * At the end of a track it moves on while there is a next one.
+     * At the end of a track, and on the bar's previous and next, it moves as PlayList's bar does.
      */
     public void playMusic() throws IOException {
         PlayListyDetail track = plaListDetai.get(music);
@@ -127,6 +124,9 @@ public class MainActivity extends BaseActivity {
         YourPreference yourPreference = YourPreference.getInstance(MainAct.context);
         // DirectPlayAsync saved the thumbnails under the track ids.
         y = new File(MainAct.context.getCacheDir(), track.getTrack_id());
+        // Recorded for the popup's favourite, with the track id as the thumbnail's base key.
+        Abstract.favoriteTrack = track.getTrack_id();
+        yourPreference.playListDe("playingNow", new PlayListyDetail(track.getTrack_id(), track.getSong_title(), track.getArtist_name(), track.getTrack_id(), track.getFile(), track.isWish(), track.isDownload()));
         yourPreference.saveDataInt("current", music);
         yourPreference.saveDataString("musicUrl", Urls.main + track.getFile());
         yourPreference.saveDataString("currentTrack", track.getSong_title());
@@ -153,8 +153,9 @@ public class MainActivity extends BaseActivity {
         Abstract.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (music + 1 < DirectPlayAsync.size) {
-                    music++;
+                int next = MyCustomArrayAdapter.indexAfter(music, plaListDetai.size());
+                if (next != -1) {
+                    music = next;
                     playFromBar();
                 }
             }

@@ -89,6 +89,7 @@ public abstract class AppTestBase {
         DirectPlayAsync.size = 0;
         AlbumPlay.size = 0;
         MyCustomArrayAdapter.list = null;
+        MyCustomArrayAdapter.yourPreference = null;
         MyCustomArrayAdapter.positions = 0;
         WishListCustomArrayAdapter.list = null;
         WishListCustomArrayAdapter.positions = 0;

@@ -2,6 +2,7 @@ package android.com.roshan.bilal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
@@ -106,6 +108,9 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(new File(app.getCacheDir(), "11").length() > 0);
         assertEquals("com.marothiatechs.customnotification.action.startforeground",
                 shadowOf(app).getNextStartedService().getAction());
+        pickFromPopup(main, R.id.favorite);
+        assertTrue(prefs().getDataSet("tracksWished").contains("11"));
+        assertEquals("Dawn Call", prefs().getDAtaArrayCurrentList("wishList").get(0).getSong_title());
 
         main.findViewById(R.id.iv_nexti).performClick();
         assertStreaming("12");
@@ -113,6 +118,17 @@ public class MainActivityTest extends AppTestBase {
         advance(TRACK_MS);
         assertStreaming("13");
         assertEquals(2, MainActivity.music);
+
+        // The last track's end replays it with repeat on, and plays a track again with shuffle on.
+        pickFromPopup(main, R.id.repeat);
+        MediaPlayer last = Abstract.mediaPlayer;
+        advance(TRACK_MS);
+        assertStreaming("13");
+        assertNotSame(last, Abstract.mediaPlayer);
+        pickFromPopup(main, R.id.shuffle);
+        final MediaPlayer repeated = Abstract.mediaPlayer;
+        advance(TRACK_MS);
+        waitFor(() -> Abstract.mediaPlayer != repeated && Abstract.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -193,6 +209,8 @@ public class MainActivityTest extends AppTestBase {
         assertStreaming("11");
         assertEquals("Dawn Call", text(album.getWindow().getDecorView(), R.id.songTitless));
         assertEquals("Morning Light", text(album.getWindow().getDecorView(), R.id.iv_text_back));
+        pickFromPopup(album, R.id.favorite);
+        assertTrue(prefs().getDataSet("tracksWished").contains("11"));
 
         album.findViewById(R.id.iv_nexti).performClick();
         assertStreaming("12");

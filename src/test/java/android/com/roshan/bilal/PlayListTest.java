@@ -136,6 +136,9 @@ public class PlayListTest extends AppTestBase {
     public void favouriteAddsTheTrackAndASecondTapRemovesIt() throws Exception {
         PlayList screen = openAlbum();
         View window = screen.getWindow().getDecorView();
+        // With no track played there is nothing to favour.
+        pickFromPopup(screen, R.id.favorite);
+        assertNull(prefs().getDataSet("tracksWished"));
         row(screen.lists, 0).performClick();
         assertStreaming("11");
         pickFromPopup(screen, R.id.favorite);
