@@ -164,8 +164,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                             }
                         }
                     }
-                    // The check uses <= 1 even though the id has already been removed above, so
-                    // the "empty" state can show while one download is still left.
+                    // The id has already been removed above, and the stored set keeps the "-1"
+                    // placeholder, so a size of 1 or less means no download is left.
                     if (tracksWished.size() <= 1) {
                         DownList.downBar.setImageResource(R.drawable.download);
                         DownList.textViewContent.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 Log.i("musicUrl", yourPreference.getData("musicUrl"));
 
                 // The stream is always prepared first. For a downloaded track this player is then
-                // swapped for a local one, and the prepared stream is never started.
+                // released for a local one, and the stream is never started.
                 Abstract.mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -346,7 +346,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                     Log.i("downModel", downModel.getSong_title().toString());
                 }
                 try {
-                    if (Abstract.mediaPlayer.isPlaying()) {
+                    // The stream player is still preparing, not playing, and is released too.
+                    if (Abstract.mediaPlayer != null) {
                         Abstract.mediaPlayer.release();
                     }
                     Abstract.mediaPlayer = new MediaPlayer();
@@ -454,8 +455,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     }
 
     /**
-     * Streams a random track from the whole list, any index from 0 to size-1. Unlike onPlaying, it
-     * does not release the current player.
+     * Streams a random track from the whole list, any index from 0 to size-1, releasing the
+     * current player first.
      */
     public static void shuffleSongs() {
         Random random = new Random();
@@ -464,6 +465,9 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         list.get(value).getFile();
         final File cacheDir = context.getCacheDir();
         thumbFile = new File(cacheDir, list.get(value).getBaseKey());
+        if (Abstract.mediaPlayer != null) {
+            Abstract.mediaPlayer.release();
+        }
         Abstract.mediaPlayer = new MediaPlayer();
         Abstract.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -497,8 +501,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     }
 
     /**
-     * Restreams the track at the saved "current" index, falling back to 0 if it cannot be read. It
-     * does not release the existing player.
+     * Restreams the track at the saved "current" index, falling back to 0 if it cannot be read,
+     * releasing the existing player first.
      */
     public static void repeatSongs() {
         int songPosition = 0;
@@ -512,6 +516,9 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         list.get(songPosition).getFile();
         final File cacheDir = context.getCacheDir();
         thumbFile = new File(cacheDir, list.get(songPosition).getBaseKey());
+        if (Abstract.mediaPlayer != null) {
+            Abstract.mediaPlayer.release();
+        }
         Abstract.mediaPlayer = new MediaPlayer();
         Abstract.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         yourPreference.saveDataString("currentTrack", list.get(songPosition).getSong_title());

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class DownloadProfileImages {
@@ -48,7 +49,9 @@ public class DownloadProfileImages {
             }
 
             url = new URL(imageName);
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream in = url.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
             FileOutputStream fos = null;
 

@@ -60,6 +60,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -98,13 +99,16 @@ public class AlbumPlay extends MainActivity {
     PlayListyDetail playListyDetail = null;
     String filePath = null;
     String photoName = null;
-    Set<String> songPhotoName = new HashSet<String>();
+    // insertion order must match baseKeyss so each track gets its own thumbnail
+    Set<String> songPhotoName = new LinkedHashSet<String>();
     Set<String> baseKeys = new HashSet<String>();
     ArrayList<String> baseKeyss = new ArrayList<String>();
     public Set<String> tracksWished = null;
     public Set<String> download = null;
     MarshMallowPermission marshMallowPermission = new MarshMallowPermission(AlbumPlay.this);
     private ShareActionProvider mShareActionProvider;
+    AudioPlayerBroadcastReceiver myReceiver;
+    final Handler mHandler = new Handler();
 
     @Override protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -190,7 +194,7 @@ public class AlbumPlay extends MainActivity {
         IntentFilter filter2 = new IntentFilter("android.com.roshan.bilal.ACTION_PLAY");
         IntentFilter filter3 = new IntentFilter("android.com.roshan.bilal.ACTION_PREVIOUS");
         IntentFilter filter4 = new IntentFilter("android.com.roshan.bilal.ACTION_NEXT");
-        AudioPlayerBroadcastReceiver myReceiver = new AudioPlayerBroadcastReceiver();
+        myReceiver = new AudioPlayerBroadcastReceiver();
         registerReceiver(myReceiver, filter);
         registerReceiver(myReceiver, filter2);
         registerReceiver(myReceiver, filter3);
@@ -605,7 +609,7 @@ public class AlbumPlay extends MainActivity {
                 e.printStackTrace();
             }
             // Downloaded tracks play from the local file instead of the stream. The stream player
-            // set up above is replaced without being released.
+            // set up above is released first.
             if (download.contains(MyCustomArrayAdapter.list.get(positions).getTrack_id())) {
                 if (MyCustomArrayAdapter.mWishListDetails != null) {
                     for (int i = 0; i < MyCustomArrayAdapter.mWishListDetails.size(); i++) {
@@ -628,6 +632,7 @@ public class AlbumPlay extends MainActivity {
                     filePath = Environment.getExternalStorageDirectory() + File.separator + "Bilal Audio" + File.separator + MyCustomArrayAdapter.downModel.getSong_title() + ".mp3";
                     Log.i("downModel", MyCustomArrayAdapter.downModel.getSong_title().toString());
                 }
+                Abstract.mediaPlayer.release();
                 Abstract.mediaPlayer = new MediaPlayer();
                 try {
                     Abstract.mediaPlayer.setDataSource(filePath);
@@ -650,34 +655,32 @@ public class AlbumPlay extends MainActivity {
                     }
                 });
             }
-            // The buffering callback reports 0 to 100 percent, while the max here is 99. At 100
-            // percent the secondary progress sits at the top of the bar.
-            progressBar1.setMax(99);
+            // The buffering callback reports 0 to 100 percent, and so does the progress.
+            progressBar1.setMax(100);
             Abstract.mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
                     progressBar1.setSecondaryProgress(percent);
                 }
             });
-            final Handler mHandler = new Handler();
+            // One progress loop at a time: the previous track's loop is removed first.
+            mHandler.removeCallbacksAndMessages(null);
             AlbumPlay.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (Abstract.mediaPlayer != null) {
                         int mCurrentPosition = 0;
                         try {
-                            // Playback position is in milliseconds and is divided by 5000, so each
-                            // step of the bar is five seconds. For example, 60000 ms gives 12.
-                            // With the max of 99 set above, the bar fills at about 495 seconds.
-                            mCurrentPosition = Abstract.mediaPlayer.getCurrentPosition() / 5000;
+                            // Percent of the track played, on the same 0 to 100 scale as the
+                            // buffering. For example, 60000 ms of 240000 ms gives 25.
+                            mCurrentPosition = (int) (Abstract.mediaPlayer.getCurrentPosition() * 100 / duration());
                             progressBar1.setProgress(mCurrentPosition);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
                     }
-                    // The runnable reposts itself every second with no stop condition. Each call
-                    // to playMusic starts one more of these loops. The loops skip the update while
-                    // no player is set.
+                    // The runnable reposts itself every second until the next track or onDestroy
+                    // removes it. It skips the update while no player is set.
                     mHandler.postDelayed(this, 1000);
                 }
             });
@@ -722,7 +725,7 @@ public class AlbumPlay extends MainActivity {
      * Marks a track as playing and makes sure the mini-player bar is visible.
      */
     public static void framesa() {
-        music = 1;
+        albumPlay = 1;
         if (relative.getVisibility() == View.GONE) {
             relative.setVisibility(View.VISIBLE);
         }
@@ -757,7 +760,7 @@ public class AlbumPlay extends MainActivity {
 
     // Song removed to the wishlists..
     public static void wishDel() {
-        iv_play.setBackgroundResource(R.drawable.hearts_);
+        iv_top_slider.setBackgroundResource(R.drawable.hearts_);
 
     }
 
@@ -896,8 +899,8 @@ public class AlbumPlay extends MainActivity {
     }
 
     public void playMp3() {
-        // Reuses the shared player. It is reset before prepareAsync, so a data source must be set
-        // on it after the reset for preparation to succeed.
+        // Reuses the shared player. It is reset before prepareAsync, so the saved track URL is
+        // set on it after the reset for preparation to succeed.
         final MediaPlayer mediaPlayer = Abstract.mediaPlayer;
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -934,7 +937,10 @@ public class AlbumPlay extends MainActivity {
 
         mediaPlayer.reset();
         try {
+            mediaPlayer.setDataSource(yourPreference.getData("musicUrl"));
             mediaPlayer.prepareAsync();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -942,6 +948,16 @@ public class AlbumPlay extends MainActivity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Unregisters the receiver and stops the progress loop registered and started for this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(myReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /*

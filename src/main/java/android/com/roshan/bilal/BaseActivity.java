@@ -33,7 +33,7 @@ public abstract class BaseActivity extends Activity {
 
         getLayoutInflater().inflate(layoutResID, subActivityContent, true);
 
-        relative = (LinearLayout) findViewById(R.id.relative);
+        relative = (LinearLayout) fullLayout.findViewById(R.id.relative);
         yourPreference = YourPreference.getInstance(BaseActivity.this);
         yourPreference.saveDataInt("indexWishList", 0);
 

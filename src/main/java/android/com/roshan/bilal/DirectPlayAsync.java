@@ -59,7 +59,7 @@ public class DirectPlayAsync extends AsyncTask<String, Void, String> {
 YourPreference yourPreference;
 	Context ctx;
 	public DirectPlayAsync(String id,Context c) {
-		yourPreference = YourPreference.getInstance(ctx);
+		yourPreference = YourPreference.getInstance(c);
 		this.id = id;
 		this.ctx = c;
 	}

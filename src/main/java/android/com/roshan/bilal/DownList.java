@@ -70,6 +70,8 @@ public class DownList extends BaseActivity {
     public static ProgressBar progressBar,progressBar1;
     public static FrameLayout frameLayout;
     public static TextView textViewContent,titless;
+    Handler mHandler;
+    Runnable myRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,8 +142,9 @@ public class DownList extends BaseActivity {
                     }
                 }
                 // Copies the entries into a separate list, so the adapter's list is not the object
-                // returned by preferences.
-                wishListDetailss.addAll(wishListDeta);
+                // returned by preferences. With no stored list the adapter starts empty.
+                if (wishListDeta != null)
+                    wishListDetailss.addAll(wishListDeta);
                 DownloadAdapter adpter = new DownloadAdapter(this, wishListDetailss, list);
                 list.setAdapter(adpter);
                 adpter.notifyDataSetChanged();
@@ -206,9 +209,9 @@ public class DownList extends BaseActivity {
         });
         iv_play.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        final Handler mHandler = new Handler();
+        mHandler = new Handler();
         // Polls the shared player every 2 seconds to update the play button and progress
-        final Runnable myRunnable = new Runnable() {
+        myRunnable = new Runnable() {
             @Override
             public void run() {
                 try{
@@ -232,8 +235,8 @@ public class DownList extends BaseActivity {
                     e.printStackTrace();
                 }
                 Log.i("============","44444444444444444444444444444");
-                // Re-posts itself every 2000 ms, so the handler keeps polling for as long as its
-                // looper runs.
+                // Re-posts itself every 2000 ms, so the handler keeps polling until onDestroy
+                // removes it.
                 mHandler.postDelayed(this,2000);
             }
         };
@@ -427,6 +430,12 @@ public class DownList extends BaseActivity {
 
     }
     public static Thread thread5 = null;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(myRunnable);
+    }
 
     public void playOrpause(){
 

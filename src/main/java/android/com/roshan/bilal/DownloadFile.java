@@ -90,8 +90,10 @@ public class DownloadFile extends AsyncTask<String, Integer, Void>{
 				int count;
 				while ((count = is.read(data)) != -1) {
 					total += count;
-					// Percent downloaded. For example, 512000 bytes read of 2048000 gives 25.
-					publishProgress((int) (total * 100 / lenghtOfFile));
+					// Percent downloaded. For example, 512000 bytes read of 2048000 gives 25. A
+					// server that gives no length (-1 or 0) gets no progress.
+					if (lenghtOfFile > 0)
+						publishProgress((int) (total * 100 / lenghtOfFile));
 					fos.write(data, 0, count);
 				}
 				is.close();
@@ -100,6 +102,8 @@ public class DownloadFile extends AsyncTask<String, Integer, Void>{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed download records no file, even one partly written.
+				downloadFilePath = "";
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -119,13 +123,13 @@ public class DownloadFile extends AsyncTask<String, Integer, Void>{
 
 	@Override
 	protected void onPostExecute(Void result) {
-		Toast.makeText(context, "File has been downloaded.", Toast.LENGTH_LONG)
+		Toast.makeText(context, downloadFilePath.isEmpty() ? "The file could not be downloaded." : "File has been downloaded.", Toast.LENGTH_LONG)
 				.show();
-		mBuilder.setContentText("Download complete");
+		mBuilder.setContentText(downloadFilePath.isEmpty() ? "Download failed" : "Download complete");
 		// Removes the progress bar
 		mBuilder.setProgress(0, 0, false);
 		mNotifyManager.notify(0, mBuilder.build());
-		// Runs even if the download failed, because doInBackground catches all exceptions.
+		// Runs even if the download failed, with the empty path that records nothing.
 		PlayList.DownloadComplete(downloadFilePath);
 	}
 

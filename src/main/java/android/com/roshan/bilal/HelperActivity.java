@@ -42,6 +42,7 @@ public class HelperActivity extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandlerThread.quit();
 		}
 
 	@Override

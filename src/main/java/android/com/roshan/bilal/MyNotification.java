@@ -164,14 +164,13 @@ public class MyNotification extends Notification {
 		PendingIntent pApp = PendingIntent.getActivity(ctx, 4, app, 0);
 		view.setOnClickPendingIntent(R.id.textView46, pApp);	
 		
-		new Intent(ctx, HelperActivity.class);
-		app.putExtra("DO", "android.com.roshan.bilal.ACTION_PAUSE");
+		Intent pause = new Intent(ctx, HelperActivity.class);
+		pause.putExtra("DO", "android.com.roshan.bilal.ACTION_PAUSE");
 		
-		// The app intent was already wrapped under request code 4 with flags 0, so the existing
-		// PendingIntent is reused and the changed "DO" extra does not reach it.
-		PendingIntent.getActivity(ctx, 4, app, 0);
-		view.setOnClickPendingIntent(R.id.imagecancels, pApp);
-		view.setOnClickPendingIntent(R.id.imagecancelsx, pApp);
+		// Its own request code: extras do not tell PendingIntents apart, so code 4 would give pApp.
+		PendingIntent pPause = PendingIntent.getActivity(ctx, 2, pause, 0);
+		view.setOnClickPendingIntent(R.id.imagecancels, pPause);
+		view.setOnClickPendingIntent(R.id.imagecancelsx, pPause);
 	}
 	
 

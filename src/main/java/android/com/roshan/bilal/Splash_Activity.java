@@ -412,11 +412,11 @@ public class Splash_Activity extends Activity {
                         JSONObject json;
                         if (status.equalsIgnoreCase("1")) {
                             String album_id = jsonObject.getJSONObject("album_data").getString("album_id");
-                            // break leaves the loop over all responses, so once one album is found
-                            // already cached, later responses are not processed in this run.
+                            // An album found already cached is skipped, and the later responses are
+                            // still processed.
                             if(yourPreference.getDAtaArrayCurrentList("Album_tracks"+album_id)!=null &&
                                     yourPreference.getDAtaArrayCurrentList("Album_tracks"+album_id).size()>0){
-                                break;
+                                continue;
                             }
                             String album_title = jsonObject.getJSONObject("album_data").getString("album_title");
                             String album_photo = jsonObject.getJSONObject("album_data").getString("album_photo");
@@ -527,11 +527,10 @@ public class Splash_Activity extends Activity {
                         JSONObject json;
                         if (status.equalsIgnoreCase("1")) {
                             String album_id = jsonObject.getJSONObject("album_data").getString("album_id");
-                            // As in StoreOfflineTracksData, the first already cached album ends
-                            // the whole loop.
+                            // As in StoreOfflineTracksData, an already cached album is skipped.
                             if(yourPreference.getDAtaArrayCurrentList("Album_tracks"+album_id)!=null &&
                                     yourPreference.getDAtaArrayCurrentList("Album_tracks"+album_id).size()>0){
-                                break;
+                                continue;
                             }
                             String album_title = jsonObject.getJSONObject("album_data").getString("album_title");
                             String album_photo = jsonObject.getJSONObject("album_data").getString("album_photo");

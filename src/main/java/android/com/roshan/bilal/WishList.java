@@ -73,6 +73,8 @@ public class WishList extends BaseActivity {
     public static TextView textViewContent;
 
     MediaPlayer mediaPlayer = null;
+    Handler mHandler;
+    Runnable myRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,8 +177,8 @@ public class WishList extends BaseActivity {
         progressBar.setVisibility ( View.VISIBLE );
 
         // Refreshes the play button and progress every two seconds
-        final Handler mHandler = new Handler ();
-        Runnable myRunnable = new Runnable () {
+        mHandler = new Handler ();
+        myRunnable = new Runnable () {
             @Override
             public void run() {
                 try {
@@ -201,9 +203,8 @@ public class WishList extends BaseActivity {
                     e.printStackTrace ();
                 }
                 Log.i ( "============","44444444444444444444444444444" );
-                // Reposts itself every 2000 ms on the main thread for as long as the looper lives.
-                // Nothing in this class removes the callback, so the loop outlives this screen and
-                // keeps touching the static views.
+                // Reposts itself every 2000 ms on the main thread until onDestroy removes the
+                // callback.
                 mHandler.postDelayed ( this,2000 );
             }
         };
@@ -380,6 +381,12 @@ public class WishList extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks ( myRunnable );
+    }
 
     @Override
     public void onBackPressed() {

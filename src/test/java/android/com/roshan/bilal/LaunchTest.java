@@ -72,6 +72,16 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void albumAlreadyCachedLeavesTheLaterOnesToBeCached() throws Exception {
+        prefs().saveDAtaArrayCurrentList("Album_tracks1", new ArrayList<PlayListyDetail>(Arrays.asList(new PlayListyDetail())));
+        Robolectric.buildActivity(Splash_Activity.class).setup();
+        waitFor(() -> prefs().getDataAlbumDetail("albumdetails") != null);
+        assertEquals(1, prefs().getDAtaArrayCurrentList("Album_tracks1").size());
+        assertEquals(2, prefs().getDAtaArrayCurrentList("Album_tracks2").size());
+        assertEquals(3, prefs().getDAtaArrayCurrentList("Album_tracks3").size());
+    }
+
+    @Test
     public void idStoredUnderAnotherAppVersionRegistersAgain() throws Exception {
         gcmPrefs().edit().putString("registration_id", "old-id").putInt("appVersion", appVersion() + 1).commit();
 

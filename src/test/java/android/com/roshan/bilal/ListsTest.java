@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Model.Abstract;
+import Model.DownloadAdapter;
 import Model.MyCustomArrayAdapter;
 import Model.PlayListyDetail;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Issue 7: WishList, DownList and MySettings, with favourites made and downloads fetched through
@@ -96,6 +100,8 @@ public class ListsTest extends AppTestBase {
         download(playList, 1, "12");
         DownList downList = open(DownList.class);
         View empty = downList.findViewById(R.id.textViewContent);
+        row(downList.list, 1).performClick();
+        waitForPlaying(localFile("First Light"));
 
         row(downList.list, 0).findViewById(R.id.deleted).performClick();
         assertFalse(new File(localFile("Dawn Call")).exists());
@@ -103,12 +109,55 @@ public class ListsTest extends AppTestBase {
         assertEquals(set("-1", "12"), prefs().getDataSet("downloads"));
         assertEquals(Arrays.asList("First Light"), storedTitles("downSong"));
         assertEquals(View.GONE, empty.getVisibility());
+        // The row played last stood at index 1, past the shortened list.
+        Abstract.mediaPlayer.pause();
+        row(downList.list, 0).performClick();
+        waitForPlaying(localFile("First Light"));
 
         row(downList.list, 0).findViewById(R.id.deleted).performClick();
         assertFalse(new File(localFile("First Light")).exists());
         assertEquals(set("-1"), prefs().getDataSet("downloads"));
         assertTrue(storedTitles("downSong").isEmpty());
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void downListWithDownloadsButNoStoredListOpensEmpty() {
+        prefs().saveDataSet("downloads", set("-1", "11"));
+        assertEquals(0, open(DownList.class).list.getAdapter().getCount());
+    }
+
+    @Test
+    public void closedListScreensStopUpdatingThePlayerBar() throws Exception {
+        row(openAlbum().lists, 0).performClick();
+        assertStreaming("11");
+        Robolectric.buildActivity(WishList.class).setup().destroy();
+        Robolectric.buildActivity(DownList.class).setup().destroy();
+        advance(TRACK_MS / 2);
+        Abstract.mediaPlayer.pause();
+        WishList.iv_play = new ImageView(app);
+        DownList.iv_play = new ImageView(app);
+        WishList.iv_play.setVisibility(View.GONE);
+        DownList.iv_play.setVisibility(View.GONE);
+        advance(2000);
+        assertEquals(View.GONE, WishList.iv_play.getVisibility());
+        assertEquals(View.GONE, DownList.iv_play.getVisibility());
+    }
+
+    @Test
+    public void downloadShuffleAndRepeatReleaseThePlayingPlayer() throws Exception {
+        download(openAlbum(), 0, "11");
+        DownList downList = open(DownList.class);
+        row(downList.list, 0).performClick();
+        waitForPlaying(localFile("Dawn Call"));
+        MediaPlayer playing = Abstract.mediaPlayer;
+        DownloadAdapter.shuffleSongs();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertStreaming("11");
+        playing = Abstract.mediaPlayer;
+        DownloadAdapter.repeatSongs();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertStreaming("11");
     }
 
     @Test

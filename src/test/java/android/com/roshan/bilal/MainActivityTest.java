@@ -1,5 +1,6 @@
 package android.com.roshan.bilal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -12,6 +13,7 @@ import Model.Abstract;
 import Model.AlbumDetail;
 
 import Utils.OfflineDownload;
+import Utils.SongThumbnails;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,6 +24,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.squareup.picasso.Cache;
 import com.squareup.picasso.Picasso;
@@ -30,11 +33,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Issue 5: the album grid, playing an album from it, and AlbumPlay. */
@@ -205,12 +211,23 @@ public class MainActivityTest extends AppTestBase {
     public void albumPlayPlaysTheStoredAlbumAndMoves() throws Exception {
         prefs().saveDataString("ids", "1");
         prefs().saveDataString("nam", "Morning Light");
-        AlbumPlay album = Robolectric.buildActivity(AlbumPlay.class).setup().get();
+        ActivityController<AlbumPlay> screen = Robolectric.buildActivity(AlbumPlay.class).setup();
+        AlbumPlay album = screen.get();
         assertStreaming("11");
         assertEquals("Dawn Call", text(album.getWindow().getDecorView(), R.id.songTitless));
         assertEquals("Morning Light", text(album.getWindow().getDecorView(), R.id.iv_text_back));
         pickFromPopup(album, R.id.favorite);
         assertTrue(prefs().getDataSet("tracksWished").contains("11"));
+        // About half of the track played: the bar is as full, in percent.
+        advance(TRACK_MS / 2);
+        Abstract.mediaPlayer.pause();
+        advance(TRACK_MS);
+        assertEquals(Abstract.mediaPlayer.getCurrentPosition() * 100 / TRACK_MS, AlbumPlay.progressBar1.getProgress());
+        // A device's player takes no prepare after a reset until it has a source again.
+        shadowOf(Abstract.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        album.playMp3();
+        assertStreaming("11");
+        AlbumPlay.framesa();
 
         album.findViewById(R.id.iv_nexti).performClick();
         assertStreaming("12");
@@ -225,5 +242,25 @@ public class MainActivityTest extends AppTestBase {
         album.onBackPressed();
         Intent back = shadowOf(album).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        // Closed, the screen no longer moves a bar.
+        advance(TRACK_MS / 2);
+        Abstract.mediaPlayer.pause();
+        screen.destroy();
+        AlbumPlay.progressBar1 = new ProgressBar(app, null, android.R.attr.progressBarStyleHorizontal);
+        advance(TRACK_MS);
+        assertEquals(0, AlbumPlay.progressBar1.getProgress());
+    }
+
+    @Test
+    public void albumPlayKeepsEachTracksOwnThumbnail() throws Exception {
+        prefs().saveDataString("ids", "3");
+        Robolectric.buildActivity(AlbumPlay.class).setup();
+        assertStreaming("31");
+        for (String id : new String[] {"31", "32", "33"}) {
+            String picture = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/media/track" + id + ".jpg")));
+            SongThumbnails.songThumbnails(app, picture, "expected" + id);
+            assertArrayEquals(Files.readAllBytes(new File(app.getCacheDir(), "expected" + id).toPath()),
+                    Files.readAllBytes(new File(app.getCacheDir(), id).toPath()));
+        }
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -112,6 +113,12 @@ public class NotificationsTest extends AppTestBase {
 
     @Test
     public void receiverPlayPausesAndResumes() throws Exception {
+        // Opened, closed and opened again: the closed screen's receiver no longer acts.
+        prefs().saveDataString("ids", "1");
+        ActivityController<AlbumPlay> closed = Robolectric.buildActivity(AlbumPlay.class).setup();
+        assertStreaming("11");
+        Abstract.mediaPlayer.pause();
+        closed.destroy();
         openAlbumPlay();
         app.sendBroadcast(new Intent("android.com.roshan.bilal.ACTION_PLAY"));
         idle();
@@ -162,6 +169,11 @@ public class NotificationsTest extends AppTestBase {
         assertStreaming("12");
         new MyNotification(playList);
         assertEquals("First Light", title(posted(548853)));
+        // The title opens the app; cancel asks for a pause.
+        posted(548853).bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.textView46).performClick();
+        assertEquals("app", shadowOf(app).getNextStartedActivity().getStringExtra("DO"));
+        posted(548853).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.imagecancelsx).performClick();
+        assertEquals("android.com.roshan.bilal.ACTION_PAUSE", shadowOf(app).getNextStartedActivity().getStringExtra("DO"));
     }
 
     /**

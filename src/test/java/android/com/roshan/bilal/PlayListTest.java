@@ -35,6 +35,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: an album's tracks in PlayList, playing them, and downloading one. */
 public class PlayListTest extends AppTestBase {
@@ -197,6 +198,8 @@ public class PlayListTest extends AppTestBase {
         Urls.main = server.url() + "missing/";
         row(screen.lists, 0).findViewById(R.id.downloadIcon).performClick();
         waitFor(() -> downloadNotification() != null);
+        assertEquals("Download failed", "" + downloadNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertEquals("The file could not be downloaded.", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(audio, "Dawn Call.mp3").exists());
         assertNull(prefs().getDataSet("downloads"));
         assertNull(prefs().getWishList("downSong"));
