@@ -60,7 +60,7 @@ public class OfflineDownload {
 
     /**
      * Posts {"id": album id} to the track list address for each album of the "success" array and
-     * keeps each response as it comes (null for an album that got no answer).
+     * keeps each response as it comes; an album that got no answer is left out.
      */
     private static ArrayList<String> getTracks(String albums) {
         if (albums == null) {
@@ -72,7 +72,10 @@ public class OfflineDownload {
             for (int i = 0; i < success.length(); i++) {
                 JSONObject json = new JSONObject();
                 json.put("id", success.getJSONObject(i).getString("id"));
-                tracks.add(WebHandler.callByPost(json.toString(), Urls.main + Urls.get_track));
+                String reply = WebHandler.callByPost(json.toString(), Urls.main + Urls.get_track);
+                if (reply != null) {
+                    tracks.add(reply);
+                }
             }
             return tracks;
         } catch (JSONException e) {

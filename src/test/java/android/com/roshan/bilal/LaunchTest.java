@@ -75,7 +75,7 @@ public class LaunchTest extends AppTestBase {
     public void albumAlreadyCachedLeavesTheLaterOnesToBeCached() throws Exception {
         prefs().saveDAtaArrayCurrentList("Album_tracks1", new ArrayList<PlayListyDetail>(Arrays.asList(new PlayListyDetail())));
         Robolectric.buildActivity(Splash_Activity.class).setup();
-        waitFor(() -> prefs().getDataAlbumDetail("albumdetails") != null);
+        waitFor(() -> prefs().getDAtaArrayCurrentList("Album_tracks3") != null);
         assertEquals(1, prefs().getDAtaArrayCurrentList("Album_tracks1").size());
         assertEquals(2, prefs().getDAtaArrayCurrentList("Album_tracks2").size());
         assertEquals(3, prefs().getDAtaArrayCurrentList("Album_tracks3").size());
@@ -90,6 +90,8 @@ public class LaunchTest extends AppTestBase {
 
         assertEquals(Arrays.asList(REG_ID), server.registeredIds());
         assertEquals(appVersion(), gcmPrefs().getInt("appVersion", -1));
+        // The launch's caching tasks end here, not in the next test.
+        waitFor(() -> prefs().getDataAlbumDetail("albumdetails") != null);
     }
 
     @Test
