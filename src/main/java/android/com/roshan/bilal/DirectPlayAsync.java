@@ -144,6 +144,8 @@ YourPreference yourPreference;
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        plaListDetai.clear();
+                        return;
                     }
 
                     Iterator<String> itr = null;
