@@ -458,6 +458,7 @@ public class AlbumPlay extends MainActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         int index = 0;
                         if (songPhotoName.size() > 0) {
