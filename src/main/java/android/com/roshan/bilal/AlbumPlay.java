@@ -304,7 +304,7 @@ public class AlbumPlay extends MainActivity {
         yourPreference = YourPreference.getInstance(AlbumPlay.this);
         getIntent().getStringExtra("i");
         String g = yourPreference.getData("ids");
-        final RetrivefriendList task = new RetrivefriendList(g);
+        final RetrieveTrackList task = new RetrieveTrackList(g);
         task.execute();
         Thread thread = new Thread() {
 
@@ -334,14 +334,14 @@ public class AlbumPlay extends MainActivity {
      * Posts the saved "ids" value to the track endpoint as {"id": ...}. It then turns a status "1"
      * reply into the playlist and starts playing the first track.
      */
-    private class RetrivefriendList extends AsyncTask<String, Void, String> {
+    private class RetrieveTrackList extends AsyncTask<String, Void, String> {
         private ProgressDialog pd;
         private String url = Urls.main + Urls.get_track;
         private String id = null;
         private String charachter = null;
         private String response = null;
 
-        public RetrivefriendList( String id) {
+        public RetrieveTrackList( String id) {
             this.id = id;
         }
 

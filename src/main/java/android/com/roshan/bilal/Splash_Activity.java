@@ -261,7 +261,7 @@ public class Splash_Activity extends Activity {
      * Builds the stored "albumdetails" list from the single-artist album response; started only by
      * StoreOfflineSingleArtistTrack when no album details are stored.
      */
-    public class StoreOFflineSingleArtist extends AsyncTask<String,Void,String>{
+    public class StoreOfflineSingleArtist extends AsyncTask<String,Void,String>{
         ArrayList<AlbumDetail> albumdetails=new ArrayList<AlbumDetail>();
         @Override
         protected String doInBackground(String... strings) {
@@ -324,10 +324,10 @@ public class Splash_Activity extends Activity {
     }
 
     /**
-     * Same parsing as StoreOFflineSingleArtist but fed by OfflineDownload.getAlbumOffline; started
+     * Same parsing as StoreOfflineSingleArtist but fed by OfflineDownload.getAlbumOffline; started
      * only by StoreOfflineTracksData when no album details are stored.
      */
-    public class StoreOFflineAlbumData extends AsyncTask<String,Void,String>{
+    public class StoreOfflineAlbumData extends AsyncTask<String,Void,String>{
         ArrayList<AlbumDetail> albumdetails=new ArrayList<AlbumDetail>();
         @Override
         protected String doInBackground(String... strings) {
@@ -494,8 +494,8 @@ public class Splash_Activity extends Activity {
                 // Album details are built only when none are stored, and only when the track list
                 // itself was not null.
                 if(yourPreference.getDataAlbumDetail("albumdetails")==null){
-                    StoreOFflineAlbumData storeOFflineAlbumData= new StoreOFflineAlbumData();
-                    storeOFflineAlbumData.execute();
+                    StoreOfflineAlbumData storeOfflineAlbumData= new StoreOfflineAlbumData();
+                    storeOfflineAlbumData.execute();
                 }
             }
         }
@@ -503,7 +503,7 @@ public class Splash_Activity extends Activity {
 
     /**
      * Single-artist version of StoreOfflineTracksData, fed by getOfflineSingleArtistTracks and
-     * followed by StoreOFflineSingleArtist instead of StoreOFflineAlbumData.
+     * followed by StoreOfflineSingleArtist instead of StoreOfflineAlbumData.
      */
     private class StoreOfflineSingleArtistTrack extends AsyncTask<String, Void, String>{
         ArrayList<String> mStringsTracks;
@@ -607,8 +607,8 @@ public class Splash_Activity extends Activity {
                 // Runs after all responses are handled, so album track counts can use the lists
                 // just cached.
                 if(yourPreference.getDataAlbumDetail("albumdetails")==null){
-                    StoreOFflineSingleArtist storeOFflineAlbumData= new StoreOFflineSingleArtist();
-                    storeOFflineAlbumData.execute();
+                    StoreOfflineSingleArtist storeOfflineSingleArtist= new StoreOfflineSingleArtist();
+                    storeOfflineSingleArtist.execute();
                 }
             }
         }

@@ -99,7 +99,7 @@ public class LaunchTest extends AppTestBase {
         Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         waitFor(() -> prefs().getDataAlbumDetail("albumdetails") != null);
 
-        splash.new StoreOFflineSingleArtist().onPostExecute("{\"status\":\"0\",\"success\":[{\"id\":\"1\","
+        splash.new StoreOfflineSingleArtist().onPostExecute("{\"status\":\"0\",\"success\":[{\"id\":\"1\","
                 + "\"album_title\":\"Morning Light\",\"album_year\":\"2014\",\"album_photo\":\"\",\"total_tracks\":\"3\"}]}");
 
         assertNull(prefs().getDataAlbumDetail("albumdetails"));

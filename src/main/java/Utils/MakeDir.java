@@ -6,9 +6,9 @@ import android.os.Environment;
 
 import java.io.File;
 
-public class MAkeDir {
+public class MakeDir {
 	Activity ctx;
-	public MAkeDir(Activity context) {
+	public MakeDir(Activity context) {
 		ctx = context;
 	}
 	public  boolean checkDir(){
