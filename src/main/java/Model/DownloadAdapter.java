@@ -262,9 +262,9 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 yourPreference.saveDataArrayWishListDetail("currentLists", currentList);
             }
             playingNow = new PlayListyDetail(list.get(positions).getTrack_id(), list.get(positions).getSong_title(), list.get(positions).getArtist_name(), list.get(positions).getBaseKey(), list.get(positions).getFile(), list.get(positions).isWish(), list.get(positions).isDownload());
-            yourPreference.playListDe("playingNow", playingNow);
+            yourPreference.savePlayListDetail("playingNow", playingNow);
 
-            DownList.framesa();
+            DownList.showPlayerBar();
             PlayList.music = 1;
             DownList.music = 1;
             WishList.music = 0;
@@ -577,7 +577,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 tracksWished.add(Abstract.favoriteTrack);
                 yourPreference.saveDataSet("tracksWished", tracksWished);
                 try {
-                    PlayList.wishListDe.add(yourPreference.getPlayListDe("playingNow"));
+                    PlayList.wishListDe.add(yourPreference.getPlayListDetail("playingNow"));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     e.getMessage();
@@ -586,7 +586,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
                 DownList.iv_top_slider.setImageResource(R.drawable.favlove);
             }
-            yourPreference.saveDAtaArrayCurrentList("wishList", PlayList.wishListDe);
+            yourPreference.saveDataArrayCurrentList("wishList", PlayList.wishListDe);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -141,7 +141,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
 			holder.image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			if (bitmap != null) {
 				holder.image.setImageBitmap(bitmap);
-			} else if (ConnectionDetector.Isconnected(context)) {
+			} else if (ConnectionDetector.isConnected(context)) {
 					// Loads the row thumbnail from the list URL and, separately below, loads the
 					// album photo into a Target so it can be written to disk for offline use.
 					Picasso.with(context).load(list.get(position).getUrl())

@@ -113,7 +113,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             positions = position;
             PlayListyDetail track = list.get(position);
             Abstract.favoriteTrack = track.getTrack_id();
-            yourPreference.playListDe("playingNow", new PlayListyDetail(track.getTrack_id(), track.getSong_title(), track.getArtist_name(), track.getBaseKey(), track.getFile(), track.isWish(), track.isDownload()));
+            yourPreference.savePlayListDetail("playingNow", new PlayListyDetail(track.getTrack_id(), track.getSong_title(), track.getArtist_name(), track.getBaseKey(), track.getFile(), track.isWish(), track.isDownload()));
             WishList.music = 0;
             DownList.music = 0;
             AlbumPlay.music = 0;
@@ -122,7 +122,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             // PlayList's views are null until a PlayList screen has been created (AlbumPlay and
             // HelperActivity play from this list without one).
             if (PlayList.relative != null) {
-                PlayList.framesa();
+                PlayList.showPlayerBar();
                 new PlayList().songTitleSet();
                 PlayList.onPlays();
             } else {
@@ -201,7 +201,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             boolean wished = !tracksWished.contains(Abstract.favoriteTrack);
             if (wished) {
                 tracksWished.add(Abstract.favoriteTrack);
-                PlayList.wishListDe.add(yourPreference.getPlayListDe("playingNow"));
+                PlayList.wishListDe.add(yourPreference.getPlayListDetail("playingNow"));
             } else {
                 tracksWished.remove(Abstract.favoriteTrack);
                 for (Iterator<PlayListyDetail> iterator = PlayList.wishListDe.iterator(); iterator.hasNext(); ) {
@@ -212,7 +212,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                 }
             }
             yourPreference.saveDataSet("tracksWished", tracksWished);
-            yourPreference.saveDAtaArrayCurrentList("wishList", PlayList.wishListDe);
+            yourPreference.saveDataArrayCurrentList("wishList", PlayList.wishListDe);
             for (int i = 0; list != null && i < list.size(); i++) {
                 if (list.get(i).getTrack_id().equalsIgnoreCase(Abstract.favoriteTrack)) {
                     list.get(i).setWish(wished);
@@ -375,8 +375,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
      * change made on another screen, or before any PlayList screen was opened, is kept.
      */
     public static ArrayList<PlayListyDetail> storedWishList(YourPreference preference) {
-        if (preference.getDAtaArrayCurrentList("wishList") != null) {
-            PlayList.wishListDe = preference.getDAtaArrayCurrentList("wishList");
+        if (preference.getDataArrayCurrentList("wishList") != null) {
+            PlayList.wishListDe = preference.getDataArrayCurrentList("wishList");
         }
         return PlayList.wishListDe;
     }

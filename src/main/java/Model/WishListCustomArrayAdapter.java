@@ -75,7 +75,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             positions = position;
             PlayListyDetail track = list.get(position);
             Abstract.favoriteTrack = track.getTrack_id();
-            WishList.framesa();
+            WishList.showPlayerBar();
             DownList.music = 0;
             y = new File(context.getCacheDir(), track.getBaseKey());
             MyCustomArrayAdapter.saveNowPlaying(yourPreference, position, track, y);
@@ -148,7 +148,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                 wishList.add(list.get(positions));
             }
             yourPreference.saveDataSet("tracksWished", tracksWished);
-            yourPreference.saveDAtaArrayCurrentList("wishList", wishList);
+            yourPreference.saveDataArrayCurrentList("wishList", wishList);
             if (tracksWished.size() > 1) {
                 WishList.iv_top_slider.setImageResource(R.drawable.favlove);
             } else {

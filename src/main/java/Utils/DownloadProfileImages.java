@@ -15,7 +15,7 @@ import java.net.URL;
 public class DownloadProfileImages {
 
 
-    public static boolean checkimageStatus(Context context, String ImageName)
+    public static boolean checkImageStatus(Context context, String ImageName)
     {
         File cacheDir = context.getCacheDir();
         File pictureTitle=new File(cacheDir, ImageName);
@@ -33,7 +33,7 @@ public class DownloadProfileImages {
         return type;
     }
 
-    public static String downloadprofileImages(Context context, String imageName, String PictureName)
+    public static String downloadProfileImages(Context context, String imageName, String PictureName)
     {
         URL url;
         Bitmap bitmap = null;

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class SongThumbnails {
-    public static boolean checkimageStatus(Context context, String ImageName )
+    public static boolean checkImageStatus(Context context, String ImageName )
     {
         File cacheDir = context.getCacheDir();
         Log.i("SongThumbnails", "hey==================");

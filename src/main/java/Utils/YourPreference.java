@@ -82,7 +82,7 @@ public class YourPreference {
         return sharedPreferences.getInt(key, 0);
     }
 
-    public void saveDataboolean(String key, boolean value) {
+    public void saveDataBoolean(String key, boolean value) {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
@@ -105,7 +105,7 @@ public class YourPreference {
     /**
      * Saving null removes the key.
      */
-    public void saveAlbumDetials(String key, ArrayList<AlbumDetail> albumDetails) {
+    public void saveAlbumDetails(String key, ArrayList<AlbumDetail> albumDetails) {
         saveJson(key, albumDetails);
     }
 
@@ -114,11 +114,11 @@ public class YourPreference {
         }.getType());
     }
 
-    public void saveDAtaArrayCurrentList(String key, List<PlayListyDetail> list) {
+    public void saveDataArrayCurrentList(String key, List<PlayListyDetail> list) {
         saveJson(key, list);
     }
 
-    public ArrayList<PlayListyDetail> getDAtaArrayCurrentList(String key) {
+    public ArrayList<PlayListyDetail> getDataArrayCurrentList(String key) {
         return readJson(key, new TypeToken<ArrayList<PlayListyDetail>>() {
         }.getType());
     }
@@ -145,11 +145,11 @@ public class YourPreference {
         }.getType());
     }
 
-    public void playListDe(String key, PlayListyDetail playListyDetail) {
+    public void savePlayListDetail(String key, PlayListyDetail playListyDetail) {
         saveJson(key, playListyDetail);
     }
 
-    public PlayListyDetail getPlayListDe(String key) {
+    public PlayListyDetail getPlayListDetail(String key) {
         return readJson(key, PlayListyDetail.class);
     }
 

@@ -114,7 +114,7 @@ public class AlbumPlay extends MainActivity {
         super.onCreate(savedInstanceState);
 
         // check for Internet status
-        if (ConnectionDetector.Isconnected(this)) {
+        if (ConnectionDetector.isConnected(this)) {
         } else {
             ConnectionDetector cd = new ConnectionDetector(this);
             cd.showAlertDialog(this, "No Internet Connection",
@@ -281,7 +281,7 @@ public class AlbumPlay extends MainActivity {
         });
         iv_play.setOnClickListener((new View.OnClickListener() {
             @Override public void onClick( View view) {
-                playOrpause();
+                playOrPause();
             }
         }));
         try {
@@ -467,12 +467,12 @@ public class AlbumPlay extends MainActivity {
                             while (itr.hasNext()) {
                                 String photoName = (String) itr.next();
                                 Log.d("photoName", photoName);
-                                // A thumbnail is only fetched when checkimageStatus reports for
+                                // A thumbnail is only fetched when checkImageStatus reports for
                                 // that name and no cached bitmap is found.
-                                if (DownloadProfileImages.checkimageStatus(ctx, photoName)) {
+                                if (DownloadProfileImages.checkImageStatus(ctx, photoName)) {
                                     String photo = SongThumbnails.songThumbnails(getBaseContext(), baseKeyss.get(index), photoName);
                                     if (photo == null) {
-                                        DownloadProfileImages.downloadprofileImages(getBaseContext(), baseKeyss.get(index), photoName);
+                                        DownloadProfileImages.downloadProfileImages(getBaseContext(), baseKeyss.get(index), photoName);
                                     }
                                 }
                                 index++;
@@ -584,8 +584,8 @@ public class AlbumPlay extends MainActivity {
             yourPreference.saveDataString("currentTrack", MyCustomArrayAdapter.list.get(positions).getSong_title());
             // Recorded as DownloadAdapter.onPlaying records it: the popup's favourite reads these.
             Abstract.favoriteTrack = MyCustomArrayAdapter.list.get(positions).getTrack_id();
-            yourPreference.playListDe("playingNow", MyCustomArrayAdapter.list.get(positions));
-            yourPreference.saveDAtaArrayCurrentList("currentLists", MyCustomArrayAdapter.list);
+            yourPreference.savePlayListDetail("playingNow", MyCustomArrayAdapter.list.get(positions));
+            yourPreference.saveDataArrayCurrentList("currentLists", MyCustomArrayAdapter.list);
             final AlbumPlay albumPlayer = new AlbumPlay();
             albumPlayer.songTitleSet();
             File cacheDir;
@@ -725,7 +725,7 @@ public class AlbumPlay extends MainActivity {
     /**
      * Marks a track as playing and makes sure the mini-player bar is visible.
      */
-    public static void framesa() {
+    public static void showPlayerBar() {
         albumPlay = 1;
         if (relative.getVisibility() == View.GONE) {
             relative.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public class AlbumPlay extends MainActivity {
     }
 
     @Override
-    public void playOrpause() {
+    public void playOrPause() {
 
         if (Abstract.mediaPlayer.isPlaying()) {
             iv_play.setImageResource(R.drawable.ic_play);
@@ -875,7 +875,7 @@ public class AlbumPlay extends MainActivity {
 
                 if (item.getOrder() == 5) {
                     MyCustomArrayAdapter myCustomArrayAdapter = new MyCustomArrayAdapter(AlbumPlay.this, yourPreference
-                            .getDAtaArrayCurrentList("currentLists"), lists);
+                            .getDataArrayCurrentList("currentLists"), lists);
                     MyCustomArrayAdapter.favorite();
                     yourPreference = YourPreference.getInstance(AlbumPlay.this);
                     tracksWished = yourPreference.getDataSet("tracksWished");

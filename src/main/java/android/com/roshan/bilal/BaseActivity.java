@@ -71,7 +71,7 @@ public abstract class BaseActivity extends Activity {
      * Plays or pauses the shared player, shows it on this screen's play control and refreshes the
      * notification, as WishList does.
      */
-    public void playOrpause() {
+    public void playOrPause() {
         ImageView iv_play = (ImageView) findViewById(R.id.iv_play);
         if (Abstract.mediaPlayer.isPlaying()) {
             iv_play.setImageResource(R.drawable.ic_play);

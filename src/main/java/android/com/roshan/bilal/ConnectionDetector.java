@@ -20,7 +20,7 @@ public class ConnectionDetector {
     /**
      * True when the active network is connected.
      */
-    public static boolean Isconnected(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();

@@ -160,13 +160,13 @@ YourPreference yourPreference;
 
 
 
-                            if (DownloadProfileImages.checkimageStatus(ctx, photoName)) {
+                            if (DownloadProfileImages.checkImageStatus(ctx, photoName)) {
 
                                 String status1;
                                 status1 = SongThumbnails.songThumbnails(ctx, baseKeyss.get(index), photoName);
                                 if (status1 == null) {
 
-                                    DownloadProfileImages.downloadprofileImages(ctx,baseKeyss.get(index), photoName);
+                                    DownloadProfileImages.downloadProfileImages(ctx,baseKeyss.get(index), photoName);
 
 
                                 }

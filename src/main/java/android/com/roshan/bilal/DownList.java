@@ -38,7 +38,7 @@ import java.util.Set;
 
 /**
  * Screen that lists downloaded tracks and drives a shared mini player. Most views are static so
- * static helpers such as framesa and onPlays can update them from outside this instance.
+ * static helpers such as showPlayerBar and onPlays can update them from outside this instance.
  */
 public class DownList extends BaseActivity {
 
@@ -55,8 +55,8 @@ public class DownList extends BaseActivity {
     public static ImageView wishListAdd,wishListDel;
     public static RelativeLayout relative;
     /**
-     * Set to 1 by framesa. When set, the previous, next and menu actions route to DownloadAdapter,
-     * unless WishList.music is also 1, which takes priority.
+     * Set to 1 by showPlayerBar. When set, the previous, next and menu actions route to
+     * DownloadAdapter, unless WishList.music is also 1, which takes priority.
      */
     public static int music=0;
     WishListDetail wishListModel;
@@ -410,7 +410,7 @@ public class DownList extends BaseActivity {
         iv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playOrpause();
+                playOrPause();
             }
         });
 
@@ -437,7 +437,7 @@ public class DownList extends BaseActivity {
         mHandler.removeCallbacks(myRunnable);
     }
 
-    public void playOrpause(){
+    public void playOrPause(){
 
 
 
@@ -464,7 +464,7 @@ public class DownList extends BaseActivity {
      * Switches next, previous and favourite to the download list and reveals the mini player if it
      * is hidden.
      */
-    public static void framesa()
+    public static void showPlayerBar()
     {
         music=1;
 

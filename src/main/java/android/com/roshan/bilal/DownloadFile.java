@@ -130,7 +130,7 @@ public class DownloadFile extends AsyncTask<String, Integer, Void>{
 		mBuilder.setProgress(0, 0, false);
 		mNotifyManager.notify(0, mBuilder.build());
 		// Runs even if the download failed, with the empty path that records nothing.
-		PlayList.DownloadComplete(downloadFilePath);
+		PlayList.downloadComplete(downloadFilePath);
 	}
 
 }

@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
         iv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playOrpause();
+                playOrPause();
             }
         });
     }
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
         y = new File(MainAct.context.getCacheDir(), track.getTrack_id());
         // Recorded for the popup's favourite, with the track id as the thumbnail's base key.
         Abstract.favoriteTrack = track.getTrack_id();
-        yourPreference.playListDe("playingNow", new PlayListyDetail(track.getTrack_id(), track.getSong_title(), track.getArtist_name(), track.getTrack_id(), track.getFile(), track.isWish(), track.isDownload()));
+        yourPreference.savePlayListDetail("playingNow", new PlayListyDetail(track.getTrack_id(), track.getSong_title(), track.getArtist_name(), track.getTrack_id(), track.getFile(), track.isWish(), track.isDownload()));
         yourPreference.saveDataInt("current", music);
         yourPreference.saveDataString("musicUrl", Urls.main + track.getFile());
         yourPreference.saveDataString("currentTrack", track.getSong_title());

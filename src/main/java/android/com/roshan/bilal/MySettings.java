@@ -26,7 +26,7 @@ public class MySettings extends BaseActivity {
         iv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playOrpause();
+                playOrPause();
             }
         });
     }

@@ -69,10 +69,10 @@ public class PlayList extends BaseActivity {
         if (Abstract.currentTrackImage != null) {
             ((ImageView) findViewById(R.id.albumPhoto)).setImageBitmap(Abstract.currentTrackImage);
         }
-        if (ConnectionDetector.Isconnected(this)) {
+        if (ConnectionDetector.isConnected(this)) {
             new RetrieveTracks(i).execute();
         } else {
-            showTracks(yourPreference.getDAtaArrayCurrentList("Album_tracks" + i));
+            showTracks(yourPreference.getDataArrayCurrentList("Album_tracks" + i));
         }
 
         iv_top_slider = (ImageView) findViewById(R.id.iv_top_slider);
@@ -137,7 +137,7 @@ public class PlayList extends BaseActivity {
         iv_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playOrpause();
+                playOrPause();
             }
         });
     }
@@ -194,7 +194,7 @@ public class PlayList extends BaseActivity {
                                 tracksWished != null && tracksWished.contains(track_id), downa, downa);
                         track.setAlbum_id(album.getString("album_id"));
                         track.setAlbum_photo(album.getString("album_photo"));
-                        if (DownloadProfileImages.checkimageStatus(PlayList.this, track_id)) {
+                        if (DownloadProfileImages.checkImageStatus(PlayList.this, track_id)) {
                             SongThumbnails.songThumbnails(PlayList.this, json.getString("song_image"), track_id);
                         }
                         tracks.add(track);
@@ -213,7 +213,7 @@ public class PlayList extends BaseActivity {
     /**
      * Marks this list as the playing one and shows the player bar.
      */
-    public static void framesa() {
+    public static void showPlayerBar() {
         music = 1;
         if (relative.getVisibility() == View.GONE) {
             relative.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class PlayList extends BaseActivity {
      * (started with the "-1" placeholder) and the "downSong" list, and its thumbnail is kept
      * beside the audio as "<track id>.jpg".
      */
-    public static void DownloadComplete(String path) {
+    public static void downloadComplete(String path) {
         if (path.isEmpty()) {
             return;
         }
@@ -265,12 +265,12 @@ public class PlayList extends BaseActivity {
             downloads.add(track.getTrack_id());
             yourPreference.saveDataSet("downloads", downloads);
             // Stored as JSON, so DownList reads this entry back as a WishListDetail.
-            ArrayList<PlayListyDetail> downSong = yourPreference.getDAtaArrayCurrentList("downSong");
+            ArrayList<PlayListyDetail> downSong = yourPreference.getDataArrayCurrentList("downSong");
             if (downSong == null) {
                 downSong = new ArrayList<PlayListyDetail>();
             }
             downSong.add(track);
-            yourPreference.saveDAtaArrayCurrentList("downSong", downSong);
+            yourPreference.saveDataArrayCurrentList("downSong", downSong);
             MyCustomArrayAdapter.mWishListDetails = yourPreference.getWishList("downSong");
             File thumb = new File(MyCustomArrayAdapter.context.getCacheDir(), track.getBaseKey());
             if (thumb.isFile()) {

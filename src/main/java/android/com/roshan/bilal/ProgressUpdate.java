@@ -16,18 +16,18 @@ class ProgressUpdate {
     Context context;
     private Handler handler;
 
-    public void ProgressUpdate(Context context) {
+    public ProgressUpdate(Context context) {
         // The handler is bound to the main looper, so the posted work touches views on the UI
         // thread.
         this.handler = new Handler(context.getMainLooper());
         this.context = context;
-        someMethod();
+        updatePlayerViews();
 
 
     }
 
 
-    public void someMethod() {
+    public void updatePlayerViews() {
         // Runs once after a one second delay; nothing here posts it again.
         runOnUiThread(new Runnable() {
             @Override

@@ -80,10 +80,10 @@ public class Splash_Activity extends Activity {
             }
         }
         else   {
-            makedir();
+            makeDir();
         }
         // Runs on every API level; it does nothing when the directory already exists.
-        makedir();
+        makeDir();
         // When Play Services is missing, checkPlayServices has already shown a dialog or finished
         // the activity, so no registration or navigation happens here.
         if (checkPlayServices()) {
@@ -110,7 +110,7 @@ public class Splash_Activity extends Activity {
         YourPreference yourPreference = YourPreference.getInstance(getApplicationContext());
         // The offline flag is reset to false on every launch of the splash, before the offline
         // caching tasks below run.
-        yourPreference.saveDataboolean(OfflineDownload.KEY_OFFLINE_EXECUTED,false);
+        yourPreference.saveDataBoolean(OfflineDownload.KEY_OFFLINE_EXECUTED,false);
         // Starts the chain for single-artist data: tracks are cached first, then album details are
         // built only if none are stored yet.
         StoreOfflineSingleArtistTrack storeOfflineSingleArtistTrack = new StoreOfflineSingleArtistTrack();
@@ -120,7 +120,7 @@ public class Splash_Activity extends Activity {
      * Creates the "Bilal Audio" folder in external storage only when it is missing, asking for
      * storage permissions first on API 23 and above.
      */
-    public void makedir () {
+    public void makeDir () {
         Toast.makeText(getApplicationContext(), "mkdir called", Toast.LENGTH_SHORT);
         final String dirName = android.os.Environment.getExternalStorageDirectory()
                 + File.separator + "Bilal Audio";
@@ -245,7 +245,7 @@ public class Splash_Activity extends Activity {
             case REQUEST_WRITE_STORAGE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // Same path as makedir, so a grant made after the first launch still produces
+                    // Same path as makeDir, so a grant made after the first launch still produces
                     // the folder.
                     File dir = new File(android.os.Environment.getExternalStorageDirectory()
                             + File.separator + "Bilal Audio");
@@ -273,7 +273,7 @@ public class Splash_Activity extends Activity {
             YourPreference yourPreference = YourPreference.getInstance(getApplicationContext());
             // Clears the stored list before rebuilding, so a null or unparsable response leaves
             // "albumdetails" empty rather than stale.
-            yourPreference.saveAlbumDetials("albumdetails", null);
+            yourPreference.saveAlbumDetails("albumdetails", null);
             albumdetails=null;
             albumdetails=new ArrayList<AlbumDetail>();
             if(s!=null){
@@ -293,9 +293,9 @@ public class Splash_Activity extends Activity {
                                 // A cached track list for the album takes precedence over the
                                 // server's total_tracks, so the count matches what is stored on
                                 // the device.
-                                if(yourPreference.getDAtaArrayCurrentList("Album_tracks"+json.getString("id"))!=null)
+                                if(yourPreference.getDataArrayCurrentList("Album_tracks"+json.getString("id"))!=null)
                                 {
-                                    track_size =yourPreference.getDAtaArrayCurrentList("Album_tracks"+json.getString("id")).size();
+                                    track_size =yourPreference.getDataArrayCurrentList("Album_tracks"+json.getString("id")).size();
                                 }
                                 else
                                 {
@@ -309,7 +309,7 @@ public class Splash_Activity extends Activity {
                                 // Saved after each album, so items parsed before a failing entry
                                 // stay stored; an entry that throws JSONException is skipped and
                                 // the loop goes on.
-                                yourPreference.saveAlbumDetials("albumdetails",albumdetails);
+                                yourPreference.saveAlbumDetails("albumdetails",albumdetails);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -339,7 +339,7 @@ public class Splash_Activity extends Activity {
             YourPreference yourPreference = YourPreference.getInstance(getApplicationContext());
             // Clears stored album details first, so a null response leaves nothing under
             // "albumdetails".
-            yourPreference.saveAlbumDetials("albumdetails", null);
+            yourPreference.saveAlbumDetails("albumdetails", null);
             albumdetails=null;
             albumdetails=new ArrayList<AlbumDetail>();
             if(s!=null){
@@ -356,9 +356,9 @@ public class Splash_Activity extends Activity {
                                 int track_size;
                                 // Prefers the cached track count over total_tracks, e.g. 12 cached
                                 // tracks win over a total_tracks of 15.
-                                if(yourPreference.getDAtaArrayCurrentList("Album_tracks"+json.getString("id"))!=null)
+                                if(yourPreference.getDataArrayCurrentList("Album_tracks"+json.getString("id"))!=null)
                                 {
-                                    track_size =yourPreference.getDAtaArrayCurrentList("Album_tracks"+json.getString("id")).size();
+                                    track_size =yourPreference.getDataArrayCurrentList("Album_tracks"+json.getString("id")).size();
                                 }
                                 else
                                 {
@@ -371,7 +371,7 @@ public class Splash_Activity extends Activity {
                                         ""+track_size));
                                 // Saved per album, so a later bad entry does not discard albums
                                 // already added.
-                                yourPreference.saveAlbumDetials("albumdetails",albumdetails);
+                                yourPreference.saveAlbumDetails("albumdetails",albumdetails);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -414,8 +414,8 @@ public class Splash_Activity extends Activity {
                             String album_id = jsonObject.getJSONObject("album_data").getString("album_id");
                             // An album found already cached is skipped, and the later responses are
                             // still processed.
-                            if(yourPreference.getDAtaArrayCurrentList("Album_tracks"+album_id)!=null &&
-                                    yourPreference.getDAtaArrayCurrentList("Album_tracks"+album_id).size()>0){
+                            if(yourPreference.getDataArrayCurrentList("Album_tracks"+album_id)!=null &&
+                                    yourPreference.getDataArrayCurrentList("Album_tracks"+album_id).size()>0){
                                 continue;
                             }
                             String album_title = jsonObject.getJSONObject("album_data").getString("album_title");
@@ -485,7 +485,7 @@ public class Splash_Activity extends Activity {
                             }
                             // Replaces the stored list for this album; an album whose JSON fails
                             // partway stores nothing, as the exception skips this save.
-                            yourPreference.saveDAtaArrayCurrentList("Album_tracks" + album_id, mListTracks);
+                            yourPreference.saveDataArrayCurrentList("Album_tracks" + album_id, mListTracks);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -528,8 +528,8 @@ public class Splash_Activity extends Activity {
                         if (status.equalsIgnoreCase("1")) {
                             String album_id = jsonObject.getJSONObject("album_data").getString("album_id");
                             // As in StoreOfflineTracksData, an already cached album is skipped.
-                            if(yourPreference.getDAtaArrayCurrentList("Album_tracks"+album_id)!=null &&
-                                    yourPreference.getDAtaArrayCurrentList("Album_tracks"+album_id).size()>0){
+                            if(yourPreference.getDataArrayCurrentList("Album_tracks"+album_id)!=null &&
+                                    yourPreference.getDataArrayCurrentList("Album_tracks"+album_id).size()>0){
                                 continue;
                             }
                             String album_title = jsonObject.getJSONObject("album_data").getString("album_title");
@@ -598,7 +598,7 @@ public class Splash_Activity extends Activity {
                             }
                             // Stored under "Album_tracks" plus the album id, the key the album
                             // tasks read to count tracks.
-                            yourPreference.saveDAtaArrayCurrentList("Album_tracks" + album_id, mListTracks);
+                            yourPreference.saveDataArrayCurrentList("Album_tracks" + album_id, mListTracks);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -95,7 +95,7 @@ public class WishList extends BaseActivity {
             }
         });
         wishListDeta = new ArrayList<PlayListyDetail>();
-        wishListDeta = yourPreference.getDAtaArrayCurrentList("wishList");
+        wishListDeta = yourPreference.getDataArrayCurrentList("wishList");
         tracksWished = new HashSet<>();
 
         if (yourPreference.getDataSet("tracksWished") != null) {
@@ -106,7 +106,7 @@ public class WishList extends BaseActivity {
             if (yourPreference.getDataSet("tracksWished").size() > 1) {
 
                 if (yourPreference.getWishList("downSong") != null) {
-                    wishListDetai = yourPreference.getDAtaArrayCurrentList("downSong");
+                    wishListDetai = yourPreference.getDataArrayCurrentList("downSong");
                     Log.i("downSong", "downSong");
                 }
 
@@ -362,7 +362,7 @@ public class WishList extends BaseActivity {
             public void onClick(View view) {
 
 
-                playOrpause();
+                playOrPause();
             }
         });
 
@@ -402,7 +402,7 @@ public class WishList extends BaseActivity {
      * at once by Abstract.mediaPlayer. If no track has been loaded, that reference is null and
      * isPlaying throws.
      */
-    public void playOrpause() {
+    public void playOrPause() {
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer = Abstract.mediaPlayer;
@@ -432,7 +432,7 @@ public class WishList extends BaseActivity {
      * routing flag used by the previous, next and menu actions, and reveals the player bar. The
      * static views must already be bound by onCreate.
      */
-    public static void framesa() {
+    public static void showPlayerBar() {
         music = 1;
 
         if (relative.getVisibility() == View.GONE) {

@@ -43,7 +43,7 @@ public class HelpersTest extends AppTestBase {
         }
         assertEquals(new HashSet<String>(Arrays.asList("21", "22")), ids);
 
-        ArrayList<PlayListyDetail> playList = prefs().getDAtaArrayCurrentList("downSong");
+        ArrayList<PlayListyDetail> playList = prefs().getDataArrayCurrentList("downSong");
         assertEquals(2, playList.size());
         assertEquals("21", playList.get(0).getTrack_id());
         assertEquals("Slow Water", playList.get(0).getSong_title());
@@ -58,16 +58,16 @@ public class HelpersTest extends AppTestBase {
         assertNull(prefs.getDataInteger("position"));
         assertNull(prefs.getDataSet("tracksWished"));
         assertNull(prefs.getDataAlbumDetail("albumdetails"));
-        assertNull(prefs.getDAtaArrayCurrentList("Album_tracks1"));
+        assertNull(prefs.getDataArrayCurrentList("Album_tracks1"));
         assertNull(prefs.getWishList("wishList"));
         assertNull(prefs.getDownList("downSong"));
-        assertNull(prefs.getPlayListDe("playingNow"));
+        assertNull(prefs.getPlayListDetail("playingNow"));
 
         ArrayList<AlbumDetail> albums = new ArrayList<AlbumDetail>();
         albums.add(new AlbumDetail("1", "Morning Light", "2014", "", "3"));
-        prefs.saveAlbumDetials("albumdetails", albums);
+        prefs.saveAlbumDetails("albumdetails", albums);
         assertEquals("Morning Light", prefs.getDataAlbumDetail("albumdetails").get(0).getAlbum_title());
-        prefs.saveAlbumDetials("albumdetails", null);
+        prefs.saveAlbumDetails("albumdetails", null);
         assertNull(prefs.getDataAlbumDetail("albumdetails"));
     }
 

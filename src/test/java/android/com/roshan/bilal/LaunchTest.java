@@ -47,11 +47,11 @@ public class LaunchTest extends AppTestBase {
                 && gcmPrefs().getString("registration_id", null) != null);
         assertEquals(Arrays.asList(REG_ID), server.registeredIds());
         assertEquals(appVersion(), gcmPrefs().getInt("appVersion", -1));
-        ArrayList<PlayListyDetail> tracks = prefs().getDAtaArrayCurrentList("Album_tracks2");
+        ArrayList<PlayListyDetail> tracks = prefs().getDataArrayCurrentList("Album_tracks2");
         assertEquals(2, tracks.size());
         assertEquals("Slow Water", tracks.get(0).getSong_title());
         assertEquals("Stone Bridge", tracks.get(1).getSong_title());
-        assertEquals(3, prefs().getDAtaArrayCurrentList("Album_tracks3").size());
+        assertEquals(3, prefs().getDataArrayCurrentList("Album_tracks3").size());
         ArrayList<AlbumDetail> albums = prefs().getDataAlbumDetail("albumdetails");
         assertEquals(3, albums.size());
         assertEquals("3", albums.get(0).getTotal_tracks());
@@ -73,12 +73,12 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void albumAlreadyCachedLeavesTheLaterOnesToBeCached() throws Exception {
-        prefs().saveDAtaArrayCurrentList("Album_tracks1", new ArrayList<PlayListyDetail>(Arrays.asList(new PlayListyDetail())));
+        prefs().saveDataArrayCurrentList("Album_tracks1", new ArrayList<PlayListyDetail>(Arrays.asList(new PlayListyDetail())));
         Robolectric.buildActivity(Splash_Activity.class).setup();
-        waitFor(() -> prefs().getDAtaArrayCurrentList("Album_tracks3") != null);
-        assertEquals(1, prefs().getDAtaArrayCurrentList("Album_tracks1").size());
-        assertEquals(2, prefs().getDAtaArrayCurrentList("Album_tracks2").size());
-        assertEquals(3, prefs().getDAtaArrayCurrentList("Album_tracks3").size());
+        waitFor(() -> prefs().getDataArrayCurrentList("Album_tracks3") != null);
+        assertEquals(1, prefs().getDataArrayCurrentList("Album_tracks1").size());
+        assertEquals(2, prefs().getDataArrayCurrentList("Album_tracks2").size());
+        assertEquals(3, prefs().getDataArrayCurrentList("Album_tracks3").size());
     }
 
     @Test

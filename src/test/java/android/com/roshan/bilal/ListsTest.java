@@ -226,7 +226,7 @@ public class ListsTest extends AppTestBase {
 
     private List<String> storedTitles(String key) {
         List<String> titles = new ArrayList<>();
-        for (PlayListyDetail track : prefs().getDAtaArrayCurrentList(key)) {
+        for (PlayListyDetail track : prefs().getDataArrayCurrentList(key)) {
             titles.add(track.getSong_title());
         }
         return titles;

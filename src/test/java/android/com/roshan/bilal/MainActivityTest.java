@@ -61,7 +61,7 @@ public class MainActivityTest extends AppTestBase {
         for (String id : ids) {
             albums.add(new AlbumDetail(id, "Album " + id, "201" + id, server.url() + "media/album" + id + ".jpg", "" + (id.equals("2") ? 2 : 3)));
         }
-        prefs().saveAlbumDetials("albumdetails", albums);
+        prefs().saveAlbumDetails("albumdetails", albums);
     }
 
     private View cell(MainActivity main, int position) {
@@ -116,7 +116,7 @@ public class MainActivityTest extends AppTestBase {
                 shadowOf(app).getNextStartedService().getAction());
         pickFromPopup(main, R.id.favorite);
         assertTrue(prefs().getDataSet("tracksWished").contains("11"));
-        assertEquals("Dawn Call", prefs().getDAtaArrayCurrentList("wishList").get(0).getSong_title());
+        assertEquals("Dawn Call", prefs().getDataArrayCurrentList("wishList").get(0).getSong_title());
 
         main.findViewById(R.id.iv_nexti).performClick();
         assertStreaming("12");
@@ -227,7 +227,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Abstract.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         album.playMp3();
         assertStreaming("11");
-        AlbumPlay.framesa();
+        AlbumPlay.showPlayerBar();
 
         album.findViewById(R.id.iv_nexti).performClick();
         assertStreaming("12");

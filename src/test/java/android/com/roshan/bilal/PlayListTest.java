@@ -73,7 +73,7 @@ public class PlayListTest extends AppTestBase {
 
     @Test
     public void albumOpenedFromGridListsTracksAndTappedTrackPlays() throws Exception {
-        prefs().saveAlbumDetials("albumdetails", new ArrayList<AlbumDetail>(Arrays.asList(albumOne())));
+        prefs().saveAlbumDetails("albumdetails", new ArrayList<AlbumDetail>(Arrays.asList(albumOne())));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((GridView) main.findViewById(R.id.gridView)).getChildAt(0).findViewById(R.id.imageButtonx).performClick();
         PlayList screen = open(shadowOf(main).getNextStartedActivity());
@@ -144,13 +144,13 @@ public class PlayListTest extends AppTestBase {
         assertStreaming("11");
         pickFromPopup(screen, R.id.favorite);
         assertTrue(prefs().getDataSet("tracksWished").containsAll(Arrays.asList("-1", "11")));
-        assertEquals("11", prefs().getDAtaArrayCurrentList("wishList").get(0).getTrack_id());
+        assertEquals("11", prefs().getDataArrayCurrentList("wishList").get(0).getTrack_id());
         assertEquals(R.drawable.favlove, icon(row(screen.lists, 0), R.id.wishIcon));
         assertEquals(R.drawable.favlove, icon(window, R.id.iv_top_slider));
 
         pickFromPopup(screen, R.id.favorite);
         assertFalse(prefs().getDataSet("tracksWished").contains("11"));
-        assertTrue(prefs().getDAtaArrayCurrentList("wishList").isEmpty());
+        assertTrue(prefs().getDataArrayCurrentList("wishList").isEmpty());
         assertEquals(R.drawable.ic_heart_s, icon(row(screen.lists, 0), R.id.wishIcon));
         assertEquals(R.drawable.ic_heart_s, icon(window, R.id.iv_top_slider));
     }
@@ -209,7 +209,7 @@ public class PlayListTest extends AppTestBase {
     @Test
     public void offlineListComesFromTheSplashCache() throws Exception {
         Robolectric.buildActivity(Splash_Activity.class).setup();
-        waitFor(() -> prefs().getDAtaArrayCurrentList("Album_tracks1") != null && prefs().getDataAlbumDetail("albumdetails") != null);
+        waitFor(() -> prefs().getDataArrayCurrentList("Album_tracks1") != null && prefs().getDataAlbumDetail("albumdetails") != null);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         server.stop();
         PlayList screen = openAlbum();
