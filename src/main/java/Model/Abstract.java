@@ -23,7 +23,7 @@ public class Abstract {
     public static int Wshuffle = 0;
     public static int Dshuffle = 0, shuffle = 0, playerQueue = 0, share = 0, favorite = 0;
     public static Bitmap currentTrackImage;
-    public static Drawable bitx;
+    public static Drawable albumArtwork;
     /**
      * Code elsewhere releases this player and sets it to null before making a new one, so readers
      * must allow for null.
@@ -37,5 +37,5 @@ public class Abstract {
     public static ArrayList<WishListDetail> wishList = new ArrayList<WishListDetail>();
     public static Set<String> wishListadds = new HashSet<String>();
 
-    public static ArrayList<WishListDetail> wishListDetai = new ArrayList<WishListDetail>();
+    public static ArrayList<WishListDetail> wishListDetails = new ArrayList<WishListDetail>();
 }

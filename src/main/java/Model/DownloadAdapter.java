@@ -45,7 +45,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     public static Activity context;
     public static File tempFile, tempFileAlt, thumbFile;
     public static Set<String> download = null;
-    public static Set<String> tracksWished = null;
+    public static Set<String> downloads = null;
     public static int positions;
     public static YourPreference yourPreference;
     public static PlayListyDetail playingNow = null;
@@ -53,7 +53,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     public static ArrayList<WishListDetail> downSong = null;
     public static Set<WishListDetail> wishListArray = new HashSet<WishListDetail>();
     public static Set<String> wishListadds = new HashSet<String>();
-    public static ArrayList<WishListDetail> wishListDetai = new ArrayList<WishListDetail>();
+    public static ArrayList<WishListDetail> wishListDetails = new ArrayList<WishListDetail>();
     public static ArrayList<WishListDetail> currentList = new ArrayList<WishListDetail>();
     static String filePath;
     FrameLayout frameLayout;
@@ -82,8 +82,8 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         yourPreference = YourPreference.getInstance(getContext());
-        tracksWished = new HashSet<String>();
-        tracksWished = yourPreference.getDataSet("downloads");
+        downloads = new HashSet<String>();
+        downloads = yourPreference.getDataSet("downloads");
         download = new HashSet<String>();
         notifyDataSetChanged();
         downSong = new ArrayList<WishListDetail>();
@@ -104,7 +104,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             LayoutInflater inflater = context.getLayoutInflater();
             view = inflater.inflate(R.layout.down_list_items, null);
             final ViewHolder holder = new ViewHolder();
-            holder.birthdays = (TextView) view.findViewById(R.id.tv_bday);
+            holder.artist = (TextView) view.findViewById(R.id.tv_bday);
             holder.text = (TextView) view.findViewById(R.id.titless);
             holder.image = (ImageView) view.findViewById(R.id.list_image);
             holder.deleteD = (ImageView) view.findViewById(R.id.deleted);
@@ -118,7 +118,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         try {
             // The toolbar icon shows whether any downloads exist. The catch covers the case where
             // DownList.downBar has not been set up yet.
-            if (tracksWished.size() > 0) {
+            if (downloads.size() > 0) {
                 DownList.downBar.setImageResource(R.drawable.downloadg);
 
             } else {
@@ -128,13 +128,13 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             e.printStackTrace();
         }
         final ViewHolder holder = (ViewHolder) view.getTag();
-        holder.birthdays.setText(list.get(position).getArtist_name());
+        holder.artist.setText(list.get(position).getArtist_name());
         holder.text.setText(list.get(position).getSong_title());
 
         yourPreference = YourPreference.getInstance(context);
         wishList = new ArrayList<WishListDetail>();
         wishList = yourPreference.getWishList("downSong");
-        tracksWished = yourPreference.getDataSet("downloads");
+        downloads = yourPreference.getDataSet("downloads");
         // Deletes a download. It removes the id from the "downloads" set, removes the matching
         // entries from the stored "downSong" list, deletes "<song title>.mp3" in the audio folder,
         // and then saves both back.
@@ -144,7 +144,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 wishList = yourPreference.getDataArrayListWishListDetail("downSong");
                 try {
                     list.get(position).getTrack_id();
-                    tracksWished.remove(list.get(position).getTrack_id());
+                    downloads.remove(list.get(position).getTrack_id());
                     // An iterator is used so entries can be removed while the list is walked. Ids
                     // are compared without regard to case.
                     for (Iterator<WishListDetail> iterator = wishList.iterator(); iterator.hasNext(); ) {
@@ -166,7 +166,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                     }
                     // The id has already been removed above, and the stored set keeps the "-1"
                     // placeholder, so a size of 1 or less means no download is left.
-                    if (tracksWished.size() <= 1) {
+                    if (downloads.size() <= 1) {
                         DownList.downBar.setImageResource(R.drawable.download);
                         DownList.textViewContent.setVisibility(View.VISIBLE);
                     }
@@ -177,7 +177,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 }
                 // Saved after the try block, so a NullPointerException part way through still
                 // stores whatever changes were already made.
-                yourPreference.saveDataSet("downloads", tracksWished);
+                yourPreference.saveDataSet("downloads", downloads);
                 yourPreference.saveWishList("downSong", wishList);
                 notifyDataSetChanged();
             }
@@ -552,7 +552,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     }
 
     /**
-     * Switches Abstract.favoriteTrack in or out of the favourites set and PlayList.wishListDe (as
+     * Switches Abstract.favoriteTrack in or out of the favourites set and PlayList.wishListDetails (as
      * stored), then saves both and sets DownList's heart. The stored "tracksWished" set is read
      * here, started with the "-1" placeholder when there is none.
      */
@@ -563,21 +563,21 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             if (tracksWished.contains(Abstract.favoriteTrack)) {
                 tracksWished.remove(Abstract.favoriteTrack);
                 yourPreference.saveDataSet("tracksWished", tracksWished);
-                for (Iterator<PlayListyDetail> iterator = PlayList.wishListDe.iterator(); iterator.hasNext(); ) {
+                for (Iterator<PlayListyDetail> iterator = PlayList.wishListDetails.iterator(); iterator.hasNext(); ) {
                     PlayListyDetail element = iterator.next();
                     if (element.getTrack_id().equalsIgnoreCase(Abstract.favoriteTrack)) {
                         iterator.remove();
                     }
                 }
                 // The heart icon goes back to the outline only when no favourites are left.
-                if (PlayList.wishListDe.size() == 0) {
+                if (PlayList.wishListDetails.size() == 0) {
                     DownList.iv_top_slider.setImageResource(R.drawable.ic_heart_s);
                 }
             } else {
                 tracksWished.add(Abstract.favoriteTrack);
                 yourPreference.saveDataSet("tracksWished", tracksWished);
                 try {
-                    PlayList.wishListDe.add(yourPreference.getPlayListDetail("playingNow"));
+                    PlayList.wishListDetails.add(yourPreference.getPlayListDetail("playingNow"));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     e.getMessage();
@@ -586,7 +586,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
 
                 DownList.iv_top_slider.setImageResource(R.drawable.favlove);
             }
-            yourPreference.saveDataArrayCurrentList("wishList", PlayList.wishListDe);
+            yourPreference.saveDataArrayCurrentList("wishList", PlayList.wishListDetails);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -594,7 +594,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     }
 
     static class ViewHolder {
-        protected TextView birthdays, text, friends;
+        protected TextView artist, text, friends;
         protected ImageView image, deleteD;
         protected ProgressBar pb;
 

@@ -49,7 +49,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
 	 */
 	public static Activity context;
 	public static List<MainModel> list;
-	public static File y;
+	public static File thumbFile;
 	public static ArrayList<AlbumDetail> albumdetails = new ArrayList<>();
 	public static Set<String> tracksWished = null;
 	public static Set<String> download = null;
@@ -119,19 +119,19 @@ public class MainAct extends ArrayAdapter<MainModel> {
 			} else {
 				Log.e("MainAct", "Cache image file does not exist");
 
-				String alid = albumdetails.get(position).getId();
-				File mFileDirecotryLocal = new File(OfflineDownload.path);
+				String albumId = albumdetails.get(position).getId();
+				File mFileDirectoryLocal = new File(OfflineDownload.path);
 				OfflineDownload.createOfflineMediaDirectory();
 
-				if (mFileDirecotryLocal.exists()) {
+				if (mFileDirectoryLocal.exists()) {
 					Log.e("MainAct", "Local Image Folder exist");
 					// Matches the file named "image_" plus the album id plus ".jpg" itself, so
 					// album 1 does not pick up "image_12.jpg".
-					for (int i = 0; i < mFileDirecotryLocal.listFiles().length; i++) {
-						if (mFileDirecotryLocal.listFiles()[i].getName().equals("image_" + alid + ".jpg")) {
+					for (int i = 0; i < mFileDirectoryLocal.listFiles().length; i++) {
+						if (mFileDirectoryLocal.listFiles()[i].getName().equals("image_" + albumId + ".jpg")) {
 							Log.e("MainAct", "Local file image exist and found " +
-									mFileDirecotryLocal.listFiles()[i].getAbsolutePath());
-							bitmap = BitmapFactory.decodeFile(mFileDirecotryLocal.listFiles()[i].getAbsolutePath(), options);
+									mFileDirectoryLocal.listFiles()[i].getAbsolutePath());
+							bitmap = BitmapFactory.decodeFile(mFileDirectoryLocal.listFiles()[i].getAbsolutePath(), options);
 							break;
 						}
 					}
@@ -217,15 +217,15 @@ public class MainAct extends ArrayAdapter<MainModel> {
 					public void onClick(View v) {
 						// The Abstract fields pass the tapped artwork on to the next screen. The
 						// BitmapDrawable cast assumes the drawable is a bitmap.
-						Abstract.bitx = holder.image.getDrawable();
+						Abstract.albumArtwork = holder.image.getDrawable();
 						if (holder.image.getDrawable() != null)
 							Abstract.currentTrackImage = ((BitmapDrawable)holder.image.getDrawable()).getBitmap();
 						yourPreference =  YourPreference.getInstance(context);
 						yourPreference.saveDataString("nam",albumdetails.get(position).getAlbum_title());
-						String aa = albumdetails.get(position).getAlbum_photo();
+						String albumPhoto = albumdetails.get(position).getAlbum_photo();
 						// Keeps only the digits of the photo URL, for example "img/45_a7.jpg"
 						// becomes "457". That value is saved as "imag".
-						String photosaveName = aa.replaceAll("[^0-9]+", "");
+						String photosaveName = albumPhoto.replaceAll("[^0-9]+", "");
 						yourPreference.saveDataString("imag", photosaveName);
 						Intent intent = new Intent(context, PlayList.class);
 						intent.putExtra("i", albumdetails.get(position).getId());
@@ -254,14 +254,14 @@ public class MainAct extends ArrayAdapter<MainModel> {
 			@Override
 			public void onClick(View v) {
 				yourPreference.saveDataString("nam",albumdetails.get(position).getAlbum_title());
-				String aa = albumdetails.get(position).getAlbum_photo();
-				String photosaveName = aa.replaceAll("[^0-9]+", "");
+				String albumPhoto = albumdetails.get(position).getAlbum_photo();
+				String photosaveName = albumPhoto.replaceAll("[^0-9]+", "");
 				yourPreference.saveDataString("imag", photosaveName);
 				// Resets the player state and empties the current playlist before the album is
 				// played straight from the grid.
 				MainActivity.music = 0;
-				if (MainActivity.plaListDetai != null)
-				MainActivity.plaListDetai.clear();
+				if (MainActivity.playListDetails != null)
+				MainActivity.playListDetails.clear();
 
 
 				new DirectPlayAsync(albumdetails.get(position).getId(),context).execute();

@@ -50,7 +50,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     /**
      * Thumbnail file of the playing track: the cache file named by its base key.
      */
-    public static File y;
+    public static File thumbFile;
     public static YourPreference yourPreference;
     /**
      * The downloaded tracks, as stored under "downSong".
@@ -117,8 +117,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             WishList.music = 0;
             DownList.music = 0;
             AlbumPlay.music = 0;
-            y = new File(context.getCacheDir(), track.getBaseKey());
-            saveNowPlaying(yourPreference, position, track, y);
+            thumbFile = new File(context.getCacheDir(), track.getBaseKey());
+            saveNowPlaying(yourPreference, position, track, thumbFile);
             // PlayList's views are null until a PlayList screen has been created (AlbumPlay and
             // HelperActivity play from this list without one).
             if (PlayList.relative != null) {
@@ -185,7 +185,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
 
     /**
      * Switches Abstract.favoriteTrack in or out of the stored "tracksWished" set and
-     * PlayList.wishListDe, saves both (the list as "wishList"), marks the track's row, and sets
+     * PlayList.wishListDetails, saves both (the list as "wishList"), marks the track's row, and sets
      * PlayList's heart by the set's more-than-one rule (the "-1" placeholder counts). Before any
      * track has played there is nothing to favour. An album played from the grid builds no
      * adapter, so the store is fetched here and no rows may be listed.
@@ -201,10 +201,10 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             boolean wished = !tracksWished.contains(Abstract.favoriteTrack);
             if (wished) {
                 tracksWished.add(Abstract.favoriteTrack);
-                PlayList.wishListDe.add(yourPreference.getPlayListDetail("playingNow"));
+                PlayList.wishListDetails.add(yourPreference.getPlayListDetail("playingNow"));
             } else {
                 tracksWished.remove(Abstract.favoriteTrack);
-                for (Iterator<PlayListyDetail> iterator = PlayList.wishListDe.iterator(); iterator.hasNext(); ) {
+                for (Iterator<PlayListyDetail> iterator = PlayList.wishListDetails.iterator(); iterator.hasNext(); ) {
                     PlayListyDetail element = iterator.next();
                     if (element.getTrack_id().equalsIgnoreCase(Abstract.favoriteTrack)) {
                         iterator.remove();
@@ -212,7 +212,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
                 }
             }
             yourPreference.saveDataSet("tracksWished", tracksWished);
-            yourPreference.saveDataArrayCurrentList("wishList", PlayList.wishListDe);
+            yourPreference.saveDataArrayCurrentList("wishList", PlayList.wishListDetails);
             for (int i = 0; list != null && i < list.size(); i++) {
                 if (list.get(i).getTrack_id().equalsIgnoreCase(Abstract.favoriteTrack)) {
                     list.get(i).setWish(wished);
@@ -253,7 +253,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             view = LayoutInflater.from(context).inflate(R.layout.play_list_items, parent, false);
             ViewHolder holder = new ViewHolder();
             holder.text = (TextView) view.findViewById(R.id.titless);
-            holder.birthdays = (TextView) view.findViewById(R.id.tv_bday);
+            holder.artist = (TextView) view.findViewById(R.id.tv_bday);
             holder.image = (ImageView) view.findViewById(R.id.list_image);
             holder.wishIcon = (ImageView) view.findViewById(R.id.wishIcon);
             holder.downloadIcon = (ImageView) view.findViewById(R.id.downloadIcon);
@@ -262,7 +262,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
         }
         ViewHolder holder = (ViewHolder) view.getTag();
         holder.text.setText(track.getSong_title());
-        holder.birthdays.setText(track.getArtist_name());
+        holder.artist.setText(track.getArtist_name());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(new File(context.getCacheDir(), track.getBaseKey()).getAbsolutePath(), options);
@@ -371,18 +371,18 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     }
 
     /**
-     * PlayList.wishListDe, first reloaded from the stored "wishList" when there is one, so that a
+     * PlayList.wishListDetails, first reloaded from the stored "wishList" when there is one, so that a
      * change made on another screen, or before any PlayList screen was opened, is kept.
      */
     public static ArrayList<PlayListyDetail> storedWishList(YourPreference preference) {
         if (preference.getDataArrayCurrentList("wishList") != null) {
-            PlayList.wishListDe = preference.getDataArrayCurrentList("wishList");
+            PlayList.wishListDetails = preference.getDataArrayCurrentList("wishList");
         }
-        return PlayList.wishListDe;
+        return PlayList.wishListDetails;
     }
 
     static class ViewHolder {
-        protected TextView birthdays, text;
+        protected TextView artist, text;
         protected ImageView image, wishIcon, downloadIcon;
         protected Drawable placeholder;
     }

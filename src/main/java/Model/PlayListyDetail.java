@@ -89,7 +89,7 @@ public class PlayListyDetail {
 	 * The song URL is stored in file, and decodedByte is kept by reference as the track image.
 	 */
 	public PlayListyDetail(String track_id, String song_title, String artists, String album_title,
-						   String songUrl, boolean wish, boolean downa, Bitmap decodedByte) {
+						   String songUrl, boolean wish, boolean downloaded, Bitmap decodedByte) {
 		super();
 		this.track_id = track_id;
 		this.song_title = song_title;
@@ -97,7 +97,7 @@ public class PlayListyDetail {
 		this.album_title=album_title;
 		this.file = songUrl;
 		this.wish = wish;
-		this.download = downa;
+		this.download = downloaded;
 		this.bitmap = decodedByte;
 	}
 	public String getTrack_id() {

@@ -34,7 +34,7 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     /**
      * Thumbnail file of the playing track: the cache file named by its base key.
      */
-    public static File y;
+    public static File thumbFile;
     public static YourPreference yourPreference;
 
     /**
@@ -77,13 +77,13 @@ public class WishListCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
             Abstract.favoriteTrack = track.getTrack_id();
             WishList.showPlayerBar();
             DownList.music = 0;
-            y = new File(context.getCacheDir(), track.getBaseKey());
-            MyCustomArrayAdapter.saveNowPlaying(yourPreference, position, track, y);
+            thumbFile = new File(context.getCacheDir(), track.getBaseKey());
+            MyCustomArrayAdapter.saveNowPlaying(yourPreference, position, track, thumbFile);
             WishList.titless.setText(track.getSong_title());
             // WishList.onPlays() shows MyCustomArrayAdapter's thumbnail, so this list shows its own.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeFile(y.getAbsolutePath(), options);
+            Bitmap bitmap = BitmapFactory.decodeFile(thumbFile.getAbsolutePath(), options);
             if (bitmap == null) {
                 WishList.songThumb.setImageResource(R.drawable.music_backg);
             } else {

@@ -71,7 +71,7 @@ import org.json.JSONObject;
 
 public class AlbumPlay extends MainActivity {
     static int size = 0;
-    public static ArrayList<WishListDetail> wishListDe = new ArrayList<WishListDetail>();
+    public static ArrayList<WishListDetail> wishListDetails = new ArrayList<WishListDetail>();
     public static String album_photo, album_title, album_year;
     public static RelativeLayout relative;
     public static YourPreference yourPreference;
@@ -85,7 +85,7 @@ public class AlbumPlay extends MainActivity {
     public static int music = 0;
     public static ListView lists = null;
     public static ArrayList<AlbumDetail> albumdetails = new ArrayList<AlbumDetail>();
-    public static ArrayList<PlayListyDetail> plaListDetai = null;
+    public static ArrayList<PlayListyDetail> playListDetails = null;
     public static Set<String> trackWish = new HashSet<String>();
     public static List<PlayListyDetail> list = null;
     public static TextView titless;
@@ -99,10 +99,10 @@ public class AlbumPlay extends MainActivity {
     PlayListyDetail playListyDetail = null;
     String filePath = null;
     String photoName = null;
-    // insertion order must match baseKeyss so each track gets its own thumbnail
+    // insertion order must match baseKeyList so each track gets its own thumbnail
     Set<String> songPhotoName = new LinkedHashSet<String>();
     Set<String> baseKeys = new HashSet<String>();
-    ArrayList<String> baseKeyss = new ArrayList<String>();
+    ArrayList<String> baseKeyList = new ArrayList<String>();
     public Set<String> tracksWished = null;
     public Set<String> download = null;
     MarshMallowPermission marshMallowPermission = new MarshMallowPermission(AlbumPlay.this);
@@ -303,8 +303,8 @@ public class AlbumPlay extends MainActivity {
         }
         yourPreference = YourPreference.getInstance(AlbumPlay.this);
         getIntent().getStringExtra("i");
-        String g = yourPreference.getData("ids");
-        final RetrieveTrackList task = new RetrieveTrackList(g);
+        String albumId = yourPreference.getData("ids");
+        final RetrieveTrackList task = new RetrieveTrackList(albumId);
         task.execute();
         Thread thread = new Thread() {
 
@@ -338,7 +338,7 @@ public class AlbumPlay extends MainActivity {
         private ProgressDialog pd;
         private String url = Urls.main + Urls.get_track;
         private String id = null;
-        private String charachter = null;
+        private String character = null;
         private String response = null;
 
         public RetrieveTrackList( String id) {
@@ -380,7 +380,7 @@ public class AlbumPlay extends MainActivity {
 
         @Override
         protected void onPostExecute( String result) {
-            plaListDetai = new ArrayList<PlayListyDetail>();
+            playListDetails = new ArrayList<PlayListyDetail>();
             JSONObject jsonObject = null;
             String status = null;
             pd.dismiss();
@@ -400,7 +400,7 @@ public class AlbumPlay extends MainActivity {
                             JSONArray jsonArray = new JSONArray(jsonObject.getString("success"));
                             Log.i("result", jsonArray.toString());
                             boolean wish;
-                            boolean downa;
+                            boolean downloaded;
                             // size is a static used by next and by the completion handler as the
                             // upper bound of valid indexes. It is set here from the reply before
                             // the entries are parsed.
@@ -414,7 +414,7 @@ public class AlbumPlay extends MainActivity {
                                 json.getString("album_title");
                                 String songUrl = json.getString("file");
                                 wish = false;
-                                downa = false;
+                                downloaded = false;
                                 yourPreference = YourPreference.getInstance(AlbumPlay.this);
                                 yourPreference = YourPreference.getInstance(AlbumPlay.this);
                                 if (yourPreference.getDataSet("tracksWished") != null) {
@@ -443,18 +443,18 @@ public class AlbumPlay extends MainActivity {
                                 }
                                 if (download.size() > 1) {
                                     if (download.contains(track_id)) {
-                                        downa = true;
+                                        downloaded = true;
                                     } else {
-                                        downa = false;
+                                        downloaded = false;
                                     }
                                 }
                                 // The track id is passed twice, once in the position where the
                                 // adapter's base key is read, so the cached thumbnail file for a
                                 // track is named after its id.
-                                plaListDetai.add(new PlayListyDetail(track_id, song_title, artists, track_id, songUrl, wish, downa));
+                                playListDetails.add(new PlayListyDetail(track_id, song_title, artists, track_id, songUrl, wish, downloaded));
                                 songPhotoName.add(track_id);
                                 baseKeys.add(baseKey);
-                                baseKeyss.add(baseKey);
+                                baseKeyList.add(baseKey);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -470,9 +470,9 @@ public class AlbumPlay extends MainActivity {
                                 // A thumbnail is only fetched when checkImageStatus reports for
                                 // that name and no cached bitmap is found.
                                 if (DownloadProfileImages.checkImageStatus(ctx, photoName)) {
-                                    String photo = SongThumbnails.songThumbnails(getBaseContext(), baseKeyss.get(index), photoName);
+                                    String photo = SongThumbnails.songThumbnails(getBaseContext(), baseKeyList.get(index), photoName);
                                     if (photo == null) {
-                                        DownloadProfileImages.downloadProfileImages(getBaseContext(), baseKeyss.get(index), photoName);
+                                        DownloadProfileImages.downloadProfileImages(getBaseContext(), baseKeyList.get(index), photoName);
                                     }
                                 }
                                 index++;
@@ -480,8 +480,8 @@ public class AlbumPlay extends MainActivity {
                         }
                         // Entries are appended to the shared static list. Loading the same album
                         // again adds its tracks a second time.
-                        BilalConstants.playListyDetails.addAll(plaListDetai);
-                        MyCustomArrayAdapter myCustomArrayAdapter = new MyCustomArrayAdapter(AlbumPlay.this, plaListDetai, lists);
+                        BilalConstants.playListyDetails.addAll(playListDetails);
+                        MyCustomArrayAdapter myCustomArrayAdapter = new MyCustomArrayAdapter(AlbumPlay.this, playListDetails, lists);
                         relative.setVisibility(View.VISIBLE);
                         // Playback always begins at the first track of the freshly loaded list.
                         music = 0;
@@ -590,8 +590,8 @@ public class AlbumPlay extends MainActivity {
             albumPlayer.songTitleSet();
             File cacheDir;
             cacheDir = ctx.getCacheDir();
-            MyCustomArrayAdapter.y = new File(cacheDir, MyCustomArrayAdapter.list.get(positions).getBaseKey());
-            yourPreference.saveDataString("thumb", MyCustomArrayAdapter.y.getAbsolutePath());
+            MyCustomArrayAdapter.thumbFile = new File(cacheDir, MyCustomArrayAdapter.list.get(positions).getBaseKey());
+            yourPreference.saveDataString("thumb", MyCustomArrayAdapter.thumbFile.getAbsolutePath());
             yourPreference.saveDataString("baseK", MyCustomArrayAdapter.list.get(positions).getBaseKey());
             // A new player replaces the released one. Abstract.mediaPlayer is shared, so every
             // screen controls this instance.
@@ -748,8 +748,8 @@ public class AlbumPlay extends MainActivity {
     public static void onPlays() {
         Options options = new Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Log.i("absolutePath", MyCustomArrayAdapter.y.getAbsolutePath());
-        Bitmap bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.y.getAbsolutePath(), options);
+        Log.i("absolutePath", MyCustomArrayAdapter.thumbFile.getAbsolutePath());
+        Bitmap bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.thumbFile.getAbsolutePath(), options);
         songThumb.setImageBitmap(bitmap);
     }
 

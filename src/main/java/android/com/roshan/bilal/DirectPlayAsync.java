@@ -38,17 +38,17 @@ public class DirectPlayAsync extends AsyncTask<String, Void, String> {
 	private ProgressDialog pd;
 	private String url = Urls.main + Urls.old_get_track;
 	private String id = null;
-	private String charachter = null;
+	private String character = null;
 	private String response = null;
 	ScrollView scroll = null;
 	public static int size = 0;
 	public static String g = null;
-	// insertion order must match baseKeyss so each track gets its own thumbnail
+	// insertion order must match baseKeyList so each track gets its own thumbnail
 	Set<String> songPhotoName = new LinkedHashSet<>();
 	Set<String> baseKeys = new HashSet<>();
-	ArrayList<String> baseKeyss= new ArrayList<>();
+	ArrayList<String> baseKeyList= new ArrayList<>();
 	public static int music = 0;
-	public static ArrayList<PlayListyDetail> plaListDetai = null;
+	public static ArrayList<PlayListyDetail> playListDetails = null;
 	public static List<PlayListyDetail> list = null;
 	public static ProgressBar progressBar,progressBar1;
 	public static  ImageView imageButtons, wishListAdd,wishListDel,iv_top_slider,iv_play;
@@ -99,7 +99,7 @@ YourPreference yourPreference;
 	};
 
 	protected void onPostExecute(final String result) {
-		plaListDetai = MainActivity.plaListDetai;
+		playListDetails = MainActivity.playListDetails;
         String status=null;
         JSONObject jsonObject=null;
         pd.dismiss();
@@ -130,21 +130,21 @@ YourPreference yourPreference;
                             String album_title = json.getString("album_title");
                             String songUrl = json.getString("file");
                             boolean wish=false;
-                            boolean downa=false;
+                            boolean downloaded=false;
                             yourPreference = YourPreference.getInstance(ctx);
 
                                     byte[] decodedString = Base64.decode(baseKey, Base64.DEFAULT);
                                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                    plaListDetai.add(new PlayListyDetail(track_id,song_title,artists,album_title,songUrl,wish,downa,decodedByte));
+                                    playListDetails.add(new PlayListyDetail(track_id,song_title,artists,album_title,songUrl,wish,downloaded,decodedByte));
 
                             songPhotoName.add(track_id);
                             baseKeys.add(baseKey);
-                            baseKeyss.add(baseKey);
+                            baseKeyList.add(baseKey);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        plaListDetai.clear();
+                        playListDetails.clear();
                         return;
                     }
 
@@ -163,10 +163,10 @@ YourPreference yourPreference;
                             if (DownloadProfileImages.checkImageStatus(ctx, photoName)) {
 
                                 String status1;
-                                status1 = SongThumbnails.songThumbnails(ctx, baseKeyss.get(index), photoName);
+                                status1 = SongThumbnails.songThumbnails(ctx, baseKeyList.get(index), photoName);
                                 if (status1 == null) {
 
-                                    DownloadProfileImages.downloadProfileImages(ctx,baseKeyss.get(index), photoName);
+                                    DownloadProfileImages.downloadProfileImages(ctx,baseKeyList.get(index), photoName);
 
 
                                 }
@@ -177,7 +177,7 @@ YourPreference yourPreference;
 
                     }
                     BilalConstants.playListyDetails.clear();
-                    BilalConstants.playListyDetails.addAll(plaListDetai);
+                    BilalConstants.playListyDetails.addAll(playListDetails);
 
                     music = 0;
                     try {

@@ -45,9 +45,9 @@ public class DownList extends BaseActivity {
 
     ListView list = null;
     public static YourPreference yourPreference;
-    public ArrayList<WishListDetail> wishListDetai = new ArrayList();
-    ArrayList<WishListDetail> wishListDetailss = new ArrayList<WishListDetail>();
-    ArrayList<WishListDetail> wishListDeta = null;
+    public ArrayList<WishListDetail> wishListDetails = new ArrayList();
+    ArrayList<WishListDetail> downloadItems = new ArrayList<WishListDetail>();
+    ArrayList<WishListDetail> savedDownloads = null;
     Set<WishListDetail> newSet = new HashSet<WishListDetail>();
     public  Set<String> tracksWished = null;
     public static ImageView iv_top_slider,imageButtons;
@@ -82,10 +82,10 @@ public class DownList extends BaseActivity {
         yourPreference = YourPreference.getInstance(this);
         iv_top_slider = (ImageView)findViewById(R.id.iv_top_slider);
         textViewContent = (TextView)findViewById(R.id.textViewContent);
-        wishListDeta=new ArrayList<WishListDetail>();
+        savedDownloads=new ArrayList<WishListDetail>();
         // Downloaded tracks are read from the "downSong" key through getWishList, so each entry is
         // a WishListDetail.
-        wishListDeta=yourPreference.getWishList("downSong");
+        savedDownloads=yourPreference.getWishList("downSong");
         tracksWished=new HashSet<String>();
 
         downloadBar =(ImageView)findViewById(R.id.downBar);
@@ -130,11 +130,11 @@ public class DownList extends BaseActivity {
         if (yourPreference.getDataSet("downloads")!=null)
         {
             if (yourPreference.getDataSet("downloads").size()>0) {
-                if (wishListDeta != null) {
-                    for (int i = 0; i < wishListDeta.size(); i++) {
+                if (savedDownloads != null) {
+                    for (int i = 0; i < savedDownloads.size(); i++) {
                         // Walks the whole list once per element and keeps only the last item in
                         // wishListModel. The loop has no other effect.
-                        Iterator<?> itr = wishListDeta.iterator();
+                        Iterator<?> itr = savedDownloads.iterator();
                         while (itr.hasNext()) {
                             wishListModel = (WishListDetail) itr.next();
                         }
@@ -143,11 +143,11 @@ public class DownList extends BaseActivity {
                 }
                 // Copies the entries into a separate list, so the adapter's list is not the object
                 // returned by preferences. With no stored list the adapter starts empty.
-                if (wishListDeta != null)
-                    wishListDetailss.addAll(wishListDeta);
-                DownloadAdapter adpter = new DownloadAdapter(this, wishListDetailss, list);
-                list.setAdapter(adpter);
-                adpter.notifyDataSetChanged();
+                if (savedDownloads != null)
+                    downloadItems.addAll(savedDownloads);
+                DownloadAdapter adapter = new DownloadAdapter(this, downloadItems, list);
+                list.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
             else
             {
@@ -319,14 +319,14 @@ public class DownList extends BaseActivity {
                 try{
                     // The three branches are checked in a fixed order: wish list first, then this
                     // screen's flag, then the general playlist. Each branch then reloads the
-                    // thumbnail from that adapter's y file and the title from "currentTrack".
+                    // thumbnail from that adapter's thumbFile and the title from "currentTrack".
                     if(WishList.music==1)
                     {
                         WishListCustomArrayAdapter.onPrevious();
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.y.getAbsolutePath(),options);
+                        Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.thumbFile.getAbsolutePath(),options);
 
                         songThumb.setImageBitmap(bitmap);
                         titless.setText(yourPreference.getData("currentTrack"));
@@ -347,7 +347,7 @@ public class DownList extends BaseActivity {
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.y.getAbsolutePath(),options);
+                        Bitmap bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.thumbFile.getAbsolutePath(),options);
 
                         songThumb.setImageBitmap(bitmap);
                         titless.setText(yourPreference.getData("currentTrack"));
@@ -373,7 +373,7 @@ public class DownList extends BaseActivity {
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.y.getAbsolutePath(),options);
+                        Bitmap bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.thumbFile.getAbsolutePath(),options);
 
                         songThumb.setImageBitmap(bitmap);
                         titless.setText(yourPreference.getData("currentTrack"));
@@ -394,7 +394,7 @@ public class DownList extends BaseActivity {
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.y.getAbsolutePath(),options);
+                        Bitmap bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.thumbFile.getAbsolutePath(),options);
 
                         songThumb.setImageBitmap(bitmap);
                         titless.setText(yourPreference.getData("currentTrack"));

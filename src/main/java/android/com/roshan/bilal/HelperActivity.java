@@ -173,20 +173,20 @@ public class HelperActivity extends Service{
 			// If the thumbnail file is null, the bitmap from the previous track is kept, because
 			// the field is static and is not reset here.
 			if(WishList.music==1){
-				if(WishListCustomArrayAdapter.y!=null){
-				bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.y .getAbsolutePath(), bfo );
+				if(WishListCustomArrayAdapter.thumbFile!=null){
+				bitmap = BitmapFactory.decodeFile(WishListCustomArrayAdapter.thumbFile .getAbsolutePath(), bfo );
 				}
 				title=WishListCustomArrayAdapter.list.get(WishListCustomArrayAdapter.positions).getSong_title();
 				Log.e("HelperActivity","gone in Wishlist Current Title of Song: "+title);}
 			else if(AlbumPlay.music==1){
-				if(MainActivity.y!=null){
-				bitmap = BitmapFactory.decodeFile(MainActivity.y .getAbsolutePath(), bfo );
+				if(MainActivity.thumbFile!=null){
+				bitmap = BitmapFactory.decodeFile(MainActivity.thumbFile .getAbsolutePath(), bfo );
 				}
-				title=MainActivity.plaListDetai.get(MainActivity.music).getSong_title();
+				title=MainActivity.playListDetails.get(MainActivity.music).getSong_title();
 				Log.e("HelperActivity","gone in Albumplay Current Title of Song: "+title);}
 			else{
-				if(MyCustomArrayAdapter.y!=null){
-				bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.y .getAbsolutePath(), bfo );
+				if(MyCustomArrayAdapter.thumbFile!=null){
+				bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.thumbFile .getAbsolutePath(), bfo );
 				}
 				title=MyCustomArrayAdapter.list.get(MyCustomArrayAdapter.positions).getSong_title();
 				Log.e("HelperActivity","gone in Mainlist Current Title of Song: "+title);}

@@ -35,14 +35,14 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
     /**
-     * Index of the playing track in plaListDetai.
+     * Index of the playing track in playListDetails.
      */
     public static int music = 0;
-    public static ArrayList<PlayListyDetail> plaListDetai = new ArrayList<PlayListyDetail>();
+    public static ArrayList<PlayListyDetail> playListDetails = new ArrayList<PlayListyDetail>();
     /**
      * Thumbnail file of the playing track, named by its track id in the cache folder.
      */
-    public static File y;
+    public static File thumbFile;
     public static ProgressBar progressBar, progressBar1;
     public static ImageView iv_play, songThumb;
     public static TextView titless;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
         titless = (TextView) findViewById(R.id.songTitless);
         relative = (RelativeLayout) findViewById(R.id.relation);
         // The bar shows while an album played from the grid is the playing list.
-        if (AlbumPlay.music == 1 && !plaListDetai.isEmpty()) {
+        if (AlbumPlay.music == 1 && !playListDetails.isEmpty()) {
             progressBar.setVisibility(View.GONE);
             songTitleSet();
             onPlays();
@@ -85,14 +85,14 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.iv_previ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                music = MyCustomArrayAdapter.step(music, plaListDetai.size(), -1);
+                music = MyCustomArrayAdapter.step(music, playListDetails.size(), -1);
                 playFromBar();
             }
         });
         findViewById(R.id.iv_nexti).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                music = MyCustomArrayAdapter.step(music, plaListDetai.size(), 1);
+                music = MyCustomArrayAdapter.step(music, playListDetails.size(), 1);
                 playFromBar();
             }
         });
@@ -113,24 +113,24 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Streams plaListDetai.get(music) into the shared player, releasing the old one, and marks
+     * Streams playListDetails.get(music) into the shared player, releasing the old one, and marks
      * this list as the playing one for HelperActivity (AlbumPlay.music = 1, WishList.music = 0).
      * At the end of a track, and on the bar's previous and next, it moves as PlayList's bar does.
      */
     public void playMusic() throws IOException {
-        PlayListyDetail track = plaListDetai.get(music);
+        PlayListyDetail track = playListDetails.get(music);
         AlbumPlay.music = 1;
         WishList.music = 0;
         YourPreference yourPreference = YourPreference.getInstance(MainAct.context);
         // DirectPlayAsync saved the thumbnails under the track ids.
-        y = new File(MainAct.context.getCacheDir(), track.getTrack_id());
+        thumbFile = new File(MainAct.context.getCacheDir(), track.getTrack_id());
         // Recorded for the popup's favourite, with the track id as the thumbnail's base key.
         Abstract.favoriteTrack = track.getTrack_id();
         yourPreference.savePlayListDetail("playingNow", new PlayListyDetail(track.getTrack_id(), track.getSong_title(), track.getArtist_name(), track.getTrack_id(), track.getFile(), track.isWish(), track.isDownload()));
         yourPreference.saveDataInt("current", music);
         yourPreference.saveDataString("musicUrl", Urls.main + track.getFile());
         yourPreference.saveDataString("currentTrack", track.getSong_title());
-        yourPreference.saveDataString("thumb", y.getAbsolutePath());
+        yourPreference.saveDataString("thumb", thumbFile.getAbsolutePath());
         relative.setVisibility(View.VISIBLE);
         songTitleSet();
         onPlays();
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
         Abstract.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                int next = MyCustomArrayAdapter.indexAfter(music, plaListDetai.size());
+                int next = MyCustomArrayAdapter.indexAfter(music, playListDetails.size());
                 if (next != -1) {
                     music = next;
                     playFromBar();
@@ -168,13 +168,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Shows y in the player bar's thumbnail, or the default picture when it cannot be decoded.
+     * Shows thumbFile in the player bar's thumbnail, or the default picture when it cannot be decoded.
      */
     public static void onPlays() {
         if (songThumb == null) {
             return;
         }
-        Bitmap bitmap = y == null ? null : BitmapFactory.decodeFile(y.getAbsolutePath());
+        Bitmap bitmap = thumbFile == null ? null : BitmapFactory.decodeFile(thumbFile.getAbsolutePath());
         if (bitmap == null) {
             songThumb.setImageResource(R.drawable.music_backg);
         } else {

@@ -35,9 +35,9 @@ public class MyNotification extends Notification {
 		long when = System.currentTimeMillis();
 
 
-		Builder notificationCompat = new Builder(ctx);
+		Builder builder = new Builder(ctx);
 		
-		Notification notification = notificationCompat.getNotification();
+		Notification notification = builder.getNotification();
 
 		notification.when = when;
 		notification.tickerText = tickerText;
@@ -91,10 +91,10 @@ public class MyNotification extends Notification {
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 
-		final int HELLO_ID = 548853;
+		final int NOTIFICATION_ID = 548853;
 
 		// Id 548853 is fixed, so a second MyNotification replaces the first one.
-		mNotificationManager.notify(HELLO_ID, notification);
+		mNotificationManager.notify(NOTIFICATION_ID, notification);
 	}
 	
 	public void setListeners(RemoteViews view){
@@ -137,26 +137,26 @@ public class MyNotification extends Notification {
 		PendingIntent pRadio = PendingIntent.getActivity(ctx, 0, radio, 0);
 		view.setOnClickPendingIntent(R.id.radio, pRadio);
 		
-		Intent volume = new Intent(ctx, HelperActivity.class);
-		volume.putExtra("DO", "android.com.roshan.bilal.ACTION_PLAY");
+		Intent play = new Intent(ctx, HelperActivity.class);
+		play.putExtra("DO", "android.com.roshan.bilal.ACTION_PLAY");
 		
-		PendingIntent pVolume = PendingIntent.getActivity(ctx, 1, volume, 0);
+		PendingIntent pPlay = PendingIntent.getActivity(ctx, 1, play, 0);
 		// This overrides the earlier handlers on iv_playi, iv_previi, iv_nextii and imagecancels;
 		// the last binding set on a view is the one that fires.
-		view.setOnClickPendingIntent(R.id.iv_playi, pVolume);
+		view.setOnClickPendingIntent(R.id.iv_playi, pPlay);
 		
-		Intent reboot = new Intent(ctx, HelperActivity.class);
-		reboot.putExtra("DO", "android.com.roshan.bilal.ACTION_PREVIOUS");
+		Intent previous = new Intent(ctx, HelperActivity.class);
+		previous.putExtra("DO", "android.com.roshan.bilal.ACTION_PREVIOUS");
 		
 		
-		PendingIntent pReboot = PendingIntent.getActivity(ctx, 5, reboot, 0);
-		view.setOnClickPendingIntent(R.id.iv_previi, pReboot);
+		PendingIntent pPrevious = PendingIntent.getActivity(ctx, 5, previous, 0);
+		view.setOnClickPendingIntent(R.id.iv_previi, pPrevious);
 		
-		Intent top = new Intent(ctx, HelperActivity.class);
-		top.putExtra("DO", "android.com.roshan.bilal.ACTION_NEXT");
+		Intent next = new Intent(ctx, HelperActivity.class);
+		next.putExtra("DO", "android.com.roshan.bilal.ACTION_NEXT");
 		
-		PendingIntent pTop = PendingIntent.getActivity(ctx, 3, top, 0);
-		view.setOnClickPendingIntent(R.id.iv_nextii, pTop);
+		PendingIntent pNext = PendingIntent.getActivity(ctx, 3, next, 0);
+		view.setOnClickPendingIntent(R.id.iv_nextii, pNext);
 		
 		Intent app = new Intent(ctx, HelperActivity.class);
 		app.putExtra("DO", "app");

@@ -42,7 +42,7 @@ public class PlayList extends BaseActivity {
     /**
      * The favourites, saved as "wishList"; it starts as the stored list.
      */
-    public static ArrayList<PlayListyDetail> wishListDe = new ArrayList<PlayListyDetail>();
+    public static ArrayList<PlayListyDetail> wishListDetails = new ArrayList<PlayListyDetail>();
     public static ImageView iv_top_slider, iv_play, songThumb, downBar;
     public static ProgressBar progressBar, progressBar1;
     public static TextView titless;
@@ -187,11 +187,11 @@ public class PlayList extends BaseActivity {
                     for (int k = 0; k < jsonArray.length(); k++) {
                         JSONObject json = jsonArray.getJSONObject(k);
                         String track_id = json.getString("track_id");
-                        boolean downa = downloads != null && downloads.contains(track_id);
+                        boolean downloaded = downloads != null && downloads.contains(track_id);
                         PlayListyDetail track = new PlayListyDetail(track_id, json.getString("song_title"),
                                 json.getString("artist_name"), track_id, json.getString("file"),
                                 json.getString("album_title"), json.getString("size"),
-                                tracksWished != null && tracksWished.contains(track_id), downa, downa);
+                                tracksWished != null && tracksWished.contains(track_id), downloaded, downloaded);
                         track.setAlbum_id(album.getString("album_id"));
                         track.setAlbum_photo(album.getString("album_photo"));
                         if (DownloadProfileImages.checkImageStatus(PlayList.this, track_id)) {
@@ -221,10 +221,10 @@ public class PlayList extends BaseActivity {
     }
 
     /**
-     * Shows MyCustomArrayAdapter.y in the bar's thumbnail, or the default picture.
+     * Shows MyCustomArrayAdapter.thumbFile in the bar's thumbnail, or the default picture.
      */
     public static void onPlays() {
-        Bitmap bitmap = MyCustomArrayAdapter.y == null ? null : BitmapFactory.decodeFile(MyCustomArrayAdapter.y.getAbsolutePath());
+        Bitmap bitmap = MyCustomArrayAdapter.thumbFile == null ? null : BitmapFactory.decodeFile(MyCustomArrayAdapter.thumbFile.getAbsolutePath());
         if (bitmap == null) {
             songThumb.setImageResource(R.drawable.music_backg);
         } else {

@@ -430,8 +430,8 @@ public class Splash_Activity extends Activity {
                                 String filesize = json.getString("size");
                                 String artists=json.getString("artist_name");
                                 boolean wish=false;
-                                boolean downa=false;
-                                boolean downaComplete = false;
+                                boolean downloaded=false;
+                                boolean downloadComplete = false;
                                 Set<String> download = new HashSet<>();
                                 Set<String> tracksWished = new HashSet<>();
 
@@ -460,13 +460,13 @@ public class Splash_Activity extends Activity {
                                 }
                                 if(download.size() > 1){
                                     if(download.contains(track_id)){
-                                        downa=true;
-                                        downaComplete=true;
+                                        downloaded=true;
+                                        downloadComplete=true;
                                     }
                                     else
                                     {
-                                        downa=false;
-                                        downaComplete=false;
+                                        downloaded=false;
+                                        downloadComplete=false;
                                     }
                                 }
                                 PlayListyDetail mPlayListyDetail = new PlayListyDetail();
@@ -479,8 +479,8 @@ public class Splash_Activity extends Activity {
                                 mPlayListyDetail.setArtist_name(artists);
                                 mPlayListyDetail.setAlbum_photo(album_photo);
                                 mPlayListyDetail.setWish(wish);
-                                mPlayListyDetail.setDownload(downa);
-                                mPlayListyDetail.setDownloadComplete(downaComplete);
+                                mPlayListyDetail.setDownload(downloaded);
+                                mPlayListyDetail.setDownloadComplete(downloadComplete);
                                 mListTracks.add(mPlayListyDetail);
                             }
                             // Replaces the stored list for this album; an album whose JSON fails
@@ -544,8 +544,8 @@ public class Splash_Activity extends Activity {
                                 String filesize = json.getString("size");
                                 String artists=json.getString("artist_name");
                                 boolean wish=false;
-                                boolean downa=false;
-                                boolean downaComplete = false;
+                                boolean downloaded=false;
+                                boolean downloadComplete = false;
                                 Set<String> download = new HashSet<>();
                                 Set<String> tracksWished = new HashSet<>();
 
@@ -573,13 +573,13 @@ public class Splash_Activity extends Activity {
                                 // downloaded; with none, both flags keep their false defaults.
                                 if(download.size() > 1){
                                     if(download.contains(track_id)){
-                                        downa=true;
-                                        downaComplete=true;
+                                        downloaded=true;
+                                        downloadComplete=true;
                                     }
                                     else
                                     {
-                                        downa=false;
-                                        downaComplete=false;
+                                        downloaded=false;
+                                        downloadComplete=false;
                                     }
                                 }
                                 PlayListyDetail mPlayListyDetail = new PlayListyDetail();
@@ -592,8 +592,8 @@ public class Splash_Activity extends Activity {
                                 mPlayListyDetail.setArtist_name(artists);
                                 mPlayListyDetail.setAlbum_photo(album_photo);
                                 mPlayListyDetail.setWish(wish);
-                                mPlayListyDetail.setDownload(downa);
-                                mPlayListyDetail.setDownloadComplete(downaComplete);
+                                mPlayListyDetail.setDownload(downloaded);
+                                mPlayListyDetail.setDownloadComplete(downloadComplete);
                                 mListTracks.add(mPlayListyDetail);
                             }
                             // Stored under "Album_tracks" plus the album id, the key the album

@@ -57,9 +57,9 @@ public class WishList extends BaseActivity {
     public static ImageView wishListDel;
     public static ImageView downloadBar;
     public static YourPreference yourPreference;
-    public ArrayList<PlayListyDetail> wishListDetai = new ArrayList<>();
-    ArrayList<PlayListyDetail> wishListDetailss = new ArrayList<>();
-    ArrayList<PlayListyDetail> wishListDeta = null;
+    public ArrayList<PlayListyDetail> downSong = new ArrayList<>();
+    ArrayList<PlayListyDetail> wishListItems = new ArrayList<>();
+    ArrayList<PlayListyDetail> savedWishList = null;
     Set<WishListDetail> newSet = new HashSet<>();
 
     public static int music = 0;
@@ -94,8 +94,8 @@ public class WishList extends BaseActivity {
 
             }
         });
-        wishListDeta = new ArrayList<PlayListyDetail>();
-        wishListDeta = yourPreference.getDataArrayCurrentList("wishList");
+        savedWishList = new ArrayList<PlayListyDetail>();
+        savedWishList = yourPreference.getDataArrayCurrentList("wishList");
         tracksWished = new HashSet<>();
 
         if (yourPreference.getDataSet("tracksWished") != null) {
@@ -106,17 +106,17 @@ public class WishList extends BaseActivity {
             if (yourPreference.getDataSet("tracksWished").size() > 1) {
 
                 if (yourPreference.getWishList("downSong") != null) {
-                    wishListDetai = yourPreference.getDataArrayCurrentList("downSong");
+                    downSong = yourPreference.getDataArrayCurrentList("downSong");
                     Log.i("downSong", "downSong");
                 }
 
                 // The adapter shows the list stored under "wishList". The "tracksWished" set is
                 // only used to decide whether to show it.
-                wishListDetailss.addAll(wishListDeta);
+                wishListItems.addAll(savedWishList);
 
-                WishListCustomArrayAdapter adpter = new WishListCustomArrayAdapter(this, wishListDetailss, list);
-                list.setAdapter(adpter);
-                adpter.notifyDataSetChanged();
+                WishListCustomArrayAdapter adapter = new WishListCustomArrayAdapter(this, wishListItems, list);
+                list.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
 
             } else {
 
@@ -451,9 +451,9 @@ public class WishList extends BaseActivity {
 
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         try {
-            if (MyCustomArrayAdapter.y != null) {
-                Log.i("PlayList.java Image absolutePath", MyCustomArrayAdapter.y.getAbsolutePath());
-                bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.y.getAbsolutePath(), options);
+            if (MyCustomArrayAdapter.thumbFile != null) {
+                Log.i("PlayList.java Image absolutePath", MyCustomArrayAdapter.thumbFile.getAbsolutePath());
+                bitmap = BitmapFactory.decodeFile(MyCustomArrayAdapter.thumbFile.getAbsolutePath(), options);
             }
         } catch ( Exception e) {
             Log.e("Wishlist onPlays()","Bitmap can not loaded");

@@ -78,13 +78,13 @@ public abstract class AppTestBase {
         Abstract.favoriteTrack = null;
         Abstract.currentTrackImage = null;
         PlayList.music = 0;
-        PlayList.wishListDe = new ArrayList<>();
+        PlayList.wishListDetails = new ArrayList<>();
         PlayList.relative = null;
         WishList.music = 0;
         DownList.music = 0;
         AlbumPlay.music = 0;
         MainActivity.music = 0;
-        MainActivity.plaListDetai.clear();
+        MainActivity.playListDetails.clear();
         DownloadAdapter.positions = 0;
         DirectPlayAsync.size = 0;
         AlbumPlay.size = 0;

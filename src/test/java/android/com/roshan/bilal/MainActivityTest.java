@@ -108,7 +108,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         cell(main, 0).findViewById(R.id.imageButton3x).performClick();
         assertStreaming("11");
-        assertEquals(3, MainActivity.plaListDetai.size());
+        assertEquals(3, MainActivity.playListDetails.size());
         assertEquals("Dawn Call", text(main.getWindow().getDecorView(), R.id.songTitless));
         assertEquals(View.VISIBLE, main.findViewById(R.id.relation).getVisibility());
         assertTrue(new File(app.getCacheDir(), "11").length() > 0);
@@ -168,7 +168,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         cell(main, 0).findViewById(R.id.imageButton3x).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(MainActivity.plaListDetai.isEmpty());
+        assertTrue(MainActivity.playListDetails.isEmpty());
         assertNull(playing());
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(View.GONE, main.findViewById(R.id.relation).getVisibility());
