@@ -82,16 +82,12 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         yourPreference = YourPreference.getInstance(getContext());
-        downloads = new HashSet<String>();
         downloads = yourPreference.getDataSet("downloads");
         download = new HashSet<String>();
         notifyDataSetChanged();
         downSong = new ArrayList<WishListDetail>();
         // If nothing is stored, download stays as an empty set, so contains() in onPlaying returns
         // false and the track is streamed.
-        if (yourPreference.getDataSet("downloads") != null) {
-            download = yourPreference.getDataSet("downloads");
-        }
         if (yourPreference.getDataSet("downloads") != null) {
             download = yourPreference.getDataSet("downloads");
         }
@@ -109,11 +105,6 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             holder.image = (ImageView) view.findViewById(R.id.list_image);
             holder.deleteD = (ImageView) view.findViewById(R.id.deleted);
             view.setTag(holder);
-            YourPreference.getInstance(getContext());
-
-            view.setTag(holder);
-        } else {
-            view = convertView;
         }
         try {
             // The toolbar icon shows whether any downloads exist. The catch covers the case where
@@ -132,7 +123,6 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         holder.text.setText(list.get(position).getSong_title());
 
         yourPreference = YourPreference.getInstance(context);
-        wishList = new ArrayList<WishListDetail>();
         wishList = yourPreference.getWishList("downSong");
         downloads = yourPreference.getDataSet("downloads");
         // Deletes a download. It removes the id from the "downloads" set, removes the matching
@@ -143,7 +133,6 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
             public void onClick(View view) {
                 wishList = yourPreference.getDataArrayListWishListDetail("downSong");
                 try {
-                    list.get(position).getTrack_id();
                     downloads.remove(list.get(position).getTrack_id());
                     // An iterator is used so entries can be removed while the list is walked. Ids
                     // are compared without regard to case.
@@ -292,7 +281,6 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                 // mediaPlayer is null at this point, so this throws NullPointerException and the
                 // catch below absorbs it.
                 if (Abstract.mediaPlayer.isPlaying()) {
-                    Abstract.mediaPlayer.release();
                     Abstract.mediaPlayer.release();
                 }
             } catch (NullPointerException e) {
@@ -461,8 +449,7 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     public static void shuffleSongs() {
         Random random = new Random();
         int value;
-        value = random.nextInt((list.size() + 0)) + 0;
-        list.get(value).getFile();
+        value = random.nextInt(list.size());
         final File cacheDir = context.getCacheDir();
         thumbFile = new File(cacheDir, list.get(value).getBaseKey());
         if (Abstract.mediaPlayer != null) {
@@ -513,7 +500,6 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
         }
 
 
-        list.get(songPosition).getFile();
         final File cacheDir = context.getCacheDir();
         thumbFile = new File(cacheDir, list.get(songPosition).getBaseKey());
         if (Abstract.mediaPlayer != null) {
@@ -580,8 +566,6 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
                     PlayList.wishListDetails.add(yourPreference.getPlayListDetail("playingNow"));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    e.getMessage();
-                    e.getMessage();
                 }
 
                 DownList.iv_top_slider.setImageResource(R.drawable.favlove);

@@ -92,7 +92,7 @@ public class MainAct extends ArrayAdapter<MainModel> {
 		if ((list.get(position).getTot_tracks() + "").length() == 1){
 			holder.number.setText(list.get(position).getTot_tracks()
 					+ " ");
-		}else if((list.get(position).getTot_tracks() + "").length() == 2 || (list.get(position).getTot_tracks() + "").length() == 2){
+		}else if((list.get(position).getTot_tracks() + "").length() == 2){
 			holder.number.setText(list.get(position).getTot_tracks()
 					+ "");
 		}else if((list.get(position).getTot_tracks() + "").length() == 3){

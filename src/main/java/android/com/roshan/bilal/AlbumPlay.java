@@ -157,7 +157,6 @@ public class AlbumPlay extends MainActivity {
         download = new HashSet<String>();
         imageButtons = (ImageView) findViewById(R.id.imageButtons);
         wishListAdd = (ImageView) findViewById(R.id.wishListAdd);
-        MediaPlayer player = Abstract.mediaPlayer;
 
         progressBar1 = (ProgressBar) findViewById(R.id.progressBar2);
 
@@ -302,7 +301,6 @@ public class AlbumPlay extends MainActivity {
             e.printStackTrace();
         }
         yourPreference = YourPreference.getInstance(AlbumPlay.this);
-        getIntent().getStringExtra("i");
         String albumId = yourPreference.getData("ids");
         final RetrieveTrackList task = new RetrieveTrackList(albumId);
         task.execute();
@@ -416,7 +414,6 @@ public class AlbumPlay extends MainActivity {
                                 wish = false;
                                 downloaded = false;
                                 yourPreference = YourPreference.getInstance(AlbumPlay.this);
-                                yourPreference = YourPreference.getInstance(AlbumPlay.this);
                                 if (yourPreference.getDataSet("tracksWished") != null) {
                                     tracksWished = yourPreference.getDataSet("tracksWished");
                                 }
@@ -462,10 +459,9 @@ public class AlbumPlay extends MainActivity {
                         }
                         int index = 0;
                         if (songPhotoName.size() > 0) {
-                            Iterator itr = songPhotoName.iterator();
-                            baseKeys.iterator();
+                            Iterator<String> itr = songPhotoName.iterator();
                             while (itr.hasNext()) {
-                                String photoName = (String) itr.next();
+                                String photoName = itr.next();
                                 Log.d("photoName", photoName);
                                 // A thumbnail is only fetched when checkImageStatus reports for
                                 // that name and no cached bitmap is found.
@@ -588,8 +584,7 @@ public class AlbumPlay extends MainActivity {
             yourPreference.saveDataArrayCurrentList("currentLists", MyCustomArrayAdapter.list);
             final AlbumPlay albumPlayer = new AlbumPlay();
             albumPlayer.songTitleSet();
-            File cacheDir;
-            cacheDir = ctx.getCacheDir();
+            File cacheDir = ctx.getCacheDir();
             MyCustomArrayAdapter.thumbFile = new File(cacheDir, MyCustomArrayAdapter.list.get(positions).getBaseKey());
             yourPreference.saveDataString("thumb", MyCustomArrayAdapter.thumbFile.getAbsolutePath());
             yourPreference.saveDataString("baseK", MyCustomArrayAdapter.list.get(positions).getBaseKey());
@@ -693,8 +688,7 @@ public class AlbumPlay extends MainActivity {
                         // the track ends. This keeps the automatic advance tied to the track that
                         // just finished. It stops quietly after the last entry, because size is
                         // the number of tracks loaded.
-                        int i = positions;
-                        i = i + 1;
+                        int i = positions + 1;
                         if (i < size) {
                             music = i;
                             playMusic();
@@ -719,7 +713,7 @@ public class AlbumPlay extends MainActivity {
      * created.
      */
     public static double duration() {
-        return (double) Abstract.mediaPlayer.getDuration();
+        return Abstract.mediaPlayer.getDuration();
     }
 
     /**
@@ -817,7 +811,6 @@ public class AlbumPlay extends MainActivity {
                             @Override public void onClick( View view) {
                                 try {
                                     Abstract.mediaPlayer.release();
-                                    Abstract.mediaPlayer.release();
                                     onPlays();
                                     MyCustomArrayAdapter.shuffleSongs();
                                 } catch (NullPointerException e) {
@@ -828,7 +821,6 @@ public class AlbumPlay extends MainActivity {
                         iv_previous.setOnClickListener(new OnClickListener() {
                             @Override public void onClick( View view) {
                                 try {
-                                    Abstract.mediaPlayer.release();
                                     Abstract.mediaPlayer.release();
                                     onPlays();
                                     MyCustomArrayAdapter.shuffleSongs();

@@ -152,7 +152,6 @@ YourPreference yourPreference;
                     int index=0;
                     if (songPhotoName.size() > 0) {
                         itr = songPhotoName.iterator();
-                        baseKeys.iterator();
                         while (itr.hasNext()) {
 
                             String photoName = itr.next();
@@ -162,8 +161,7 @@ YourPreference yourPreference;
 
                             if (DownloadProfileImages.checkImageStatus(ctx, photoName)) {
 
-                                String status1;
-                                status1 = SongThumbnails.songThumbnails(ctx, baseKeyList.get(index), photoName);
+                                String status1 = SongThumbnails.songThumbnails(ctx, baseKeyList.get(index), photoName);
                                 if (status1 == null) {
 
                                     DownloadProfileImages.downloadProfileImages(ctx,baseKeyList.get(index), photoName);

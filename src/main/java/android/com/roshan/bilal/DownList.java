@@ -82,7 +82,6 @@ public class DownList extends BaseActivity {
         yourPreference = YourPreference.getInstance(this);
         iv_top_slider = (ImageView)findViewById(R.id.iv_top_slider);
         textViewContent = (TextView)findViewById(R.id.textViewContent);
-        savedDownloads=new ArrayList<WishListDetail>();
         // Downloaded tracks are read from the "downSong" key through getWishList, so each entry is
         // a WishListDetail.
         savedDownloads=yourPreference.getWishList("downSong");
@@ -134,9 +133,9 @@ public class DownList extends BaseActivity {
                     for (int i = 0; i < savedDownloads.size(); i++) {
                         // Walks the whole list once per element and keeps only the last item in
                         // wishListModel. The loop has no other effect.
-                        Iterator<?> itr = savedDownloads.iterator();
+                        Iterator<WishListDetail> itr = savedDownloads.iterator();
                         while (itr.hasNext()) {
-                            wishListModel = (WishListDetail) itr.next();
+                            wishListModel = itr.next();
                         }
 
                     }
@@ -251,9 +250,6 @@ public class DownList extends BaseActivity {
                 progressBar1.setProgressTintList(ColorStateList
                         .valueOf(Color.RED));
             }
-
-            MediaPlayer mps = Abstract.mediaPlayer;
-
         }catch (NullPointerException e){
             e.printStackTrace();
         }catch (IllegalStateException e){
@@ -441,9 +437,7 @@ public class DownList extends BaseActivity {
 
 
 
-        mediaPlayer = new MediaPlayer();
-        // The new MediaPlayer is replaced at once, so play and pause always act on
-        // Abstract.mediaPlayer.
+        // Play and pause always act on Abstract.mediaPlayer.
         mediaPlayer = Abstract.mediaPlayer;
         if (mediaPlayer.isPlaying()) {
             iv_play.setImageResource(R.drawable.ic_play);

@@ -83,7 +83,7 @@ public class DownloadFile extends AsyncTask<String, Integer, Void>{
 				FileOutputStream fos = new FileOutputStream(
 						downloadFilePath);
 				
-				int lenghtOfFile = con.getContentLength();
+				int lengthOfFile = con.getContentLength();
 				
 				byte[] data = new byte[1024];
 				long total = 0;
@@ -92,8 +92,8 @@ public class DownloadFile extends AsyncTask<String, Integer, Void>{
 					total += count;
 					// Percent downloaded. For example, 512000 bytes read of 2048000 gives 25. A
 					// server that gives no length (-1 or 0) gets no progress.
-					if (lenghtOfFile > 0)
-						publishProgress((int) (total * 100 / lenghtOfFile));
+					if (lengthOfFile > 0)
+						publishProgress((int) (total * 100 / lengthOfFile));
 					fos.write(data, 0, count);
 				}
 				is.close();

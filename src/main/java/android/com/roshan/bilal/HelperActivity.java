@@ -167,8 +167,7 @@ public class HelperActivity extends Service{
 		RemoteViews bigViews = new RemoteViews(getPackageName(),R.layout.notification_layout);
 
 		try{
-			BitmapFactory.Options bfo;
-			bfo = new BitmapFactory.Options();
+			BitmapFactory.Options bfo = new BitmapFactory.Options();
 	        bfo.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// If the thumbnail file is null, the bitmap from the previous track is kept, because
 			// the field is static and is not reset here.

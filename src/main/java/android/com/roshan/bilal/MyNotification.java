@@ -51,8 +51,7 @@ public class MyNotification extends Notification {
 				 R.layout.small_notification_layout);
 
 		try{
-		BitmapFactory.Options bfo;
-		bfo = new BitmapFactory.Options();
+		BitmapFactory.Options bfo = new BitmapFactory.Options();
         bfo.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		// The artwork path comes from the stored "thumb" preference; if that path is missing or
 		// unreadable, decodeFile gives null and the image is left empty.

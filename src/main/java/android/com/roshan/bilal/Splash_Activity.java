@@ -274,7 +274,6 @@ public class Splash_Activity extends Activity {
             // Clears the stored list before rebuilding, so a null or unparsable response leaves
             // "albumdetails" empty rather than stale.
             yourPreference.saveAlbumDetails("albumdetails", null);
-            albumdetails=null;
             albumdetails=new ArrayList<AlbumDetail>();
             if(s!=null){
                 try {
@@ -340,7 +339,6 @@ public class Splash_Activity extends Activity {
             // Clears stored album details first, so a null response leaves nothing under
             // "albumdetails".
             yourPreference.saveAlbumDetails("albumdetails", null);
-            albumdetails=null;
             albumdetails=new ArrayList<AlbumDetail>();
             if(s!=null){
                 try {

@@ -94,7 +94,6 @@ public class WishList extends BaseActivity {
 
             }
         });
-        savedWishList = new ArrayList<PlayListyDetail>();
         savedWishList = yourPreference.getDataArrayCurrentList("wishList");
         tracksWished = new HashSet<>();
 
@@ -219,8 +218,6 @@ public class WishList extends BaseActivity {
             if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
                 progressBar1.setProgressTintList ( ColorStateList.valueOf ( 0xffff0000 ) );
             }
-
-            MediaPlayer mediaPlayer = Abstract.mediaPlayer;
         } catch ( NullPointerException e ) {
             e.printStackTrace ();
         } catch ( IllegalStateException e ) {
@@ -398,13 +395,11 @@ public class WishList extends BaseActivity {
 
     /**
      * Toggles the shared player and then sends the notification action so the foreground
-     * notification reflects the new state. The MediaPlayer created on the first line is replaced
-     * at once by Abstract.mediaPlayer. If no track has been loaded, that reference is null and
-     * isPlaying throws.
+     * notification reflects the new state. It acts on Abstract.mediaPlayer; if no track has been
+     * loaded, that reference is null and isPlaying throws.
      */
     public void playOrPause() {
 
-        mediaPlayer = new MediaPlayer();
         mediaPlayer = Abstract.mediaPlayer;
         if (mediaPlayer.isPlaying()) {
 
