@@ -19,7 +19,7 @@ public class MakeDir {
 
 		if(!myFolder.exists())
 		{
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!marshMallowPermission.checkPermissionForExternalStorage()) {
 					marshMallowPermission.requestPermissionForExternalStorage();
 				}if (!marshMallowPermission.checkPermissionForReadExternalStorage()) {

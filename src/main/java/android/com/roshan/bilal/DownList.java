@@ -246,7 +246,7 @@ public class DownList extends BaseActivity {
         }try{
 
             // setProgressTintList needs API 21 or later. Older devices keep the default tint.
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 progressBar1.setProgressTintList(ColorStateList
                         .valueOf(Color.RED));
             }

@@ -56,7 +56,7 @@ public class Splash_Activity extends Activity {
         imageView = (ImageView) findViewById(R.id.imageView);
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if(marshMallowPermission.checkPermissionForExternalStorage()) {
                 } else {
@@ -70,7 +70,7 @@ public class Splash_Activity extends Activity {
         }
         // When write access is not yet granted, the directory is created later in
         // onRequestPermissionsResult under REQUEST_WRITE_STORAGE.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!(permissionCheck == PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(
@@ -127,7 +127,7 @@ public class Splash_Activity extends Activity {
         File file = new File(dirName);
         if (!file.exists()) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if(marshMallowPermission.checkPermissionForExternalStorage()) {
                 } else {
@@ -139,7 +139,7 @@ public class Splash_Activity extends Activity {
                 }
 
             }
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!(permissionCheck == PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(

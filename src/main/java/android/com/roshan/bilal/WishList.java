@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -216,7 +217,7 @@ public class WishList extends BaseActivity {
 
         try {
             if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
-                progressBar1.setProgressTintList ( ColorStateList.valueOf ( 0xffff0000 ) );
+                progressBar1.setProgressTintList ( ColorStateList.valueOf ( Color.RED ) );
             }
         } catch ( NullPointerException e ) {
             e.printStackTrace ();
