@@ -55,7 +55,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     /**
      * The downloaded tracks, as stored under "downSong".
      */
-    public static ArrayList<WishListDetail> mWishListDetails = null;
+    public static ArrayList<WishListDetail> downSong = null;
     public static WishListDetail downModel = null;
 
     /**
@@ -67,7 +67,7 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
         MyCustomArrayAdapter.context = context;
         MyCustomArrayAdapter.list = list;
         yourPreference = YourPreference.getInstance(context);
-        mWishListDetails = yourPreference.getWishList("downSong");
+        downSong = yourPreference.getWishList("downSong");
     }
 
     @Override

@@ -607,9 +607,9 @@ public class AlbumPlay extends MainActivity {
             // Downloaded tracks play from the local file instead of the stream. The stream player
             // set up above is released first.
             if (download.contains(MyCustomArrayAdapter.list.get(positions).getTrack_id())) {
-                if (MyCustomArrayAdapter.mWishListDetails != null) {
-                    for (int i = 0; i < MyCustomArrayAdapter.mWishListDetails.size(); i++) {
-                        Iterator<WishListDetail> itr = MyCustomArrayAdapter.mWishListDetails.iterator();
+                if (MyCustomArrayAdapter.downSong != null) {
+                    for (int i = 0; i < MyCustomArrayAdapter.downSong.size(); i++) {
+                        Iterator<WishListDetail> itr = MyCustomArrayAdapter.downSong.iterator();
                         while (itr.hasNext()) {
                             WishListDetail downs = itr.next();
                             if (downs.getTrack_id().equalsIgnoreCase(MyCustomArrayAdapter.list.get(positions).getTrack_id())) {

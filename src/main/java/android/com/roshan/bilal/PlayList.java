@@ -271,7 +271,7 @@ public class PlayList extends BaseActivity {
             }
             downSong.add(track);
             yourPreference.saveDataArrayCurrentList("downSong", downSong);
-            MyCustomArrayAdapter.mWishListDetails = yourPreference.getWishList("downSong");
+            MyCustomArrayAdapter.downSong = yourPreference.getWishList("downSong");
             File thumb = new File(MyCustomArrayAdapter.context.getCacheDir(), track.getBaseKey());
             if (thumb.isFile()) {
                 try {
