@@ -538,9 +538,9 @@ public class DownloadAdapter extends ArrayAdapter<WishListDetail> {
     }
 
     /**
-     * Switches Abstract.favoriteTrack in or out of the favourites set and PlayList.wishListDetails (as
-     * stored), then saves both and sets DownList's heart. The stored "tracksWished" set is read
-     * here, started with the "-1" placeholder when there is none.
+     * Switches Abstract.favoriteTrack in or out of the favourites set and
+     * PlayList.wishListDetails (as stored), then saves both and sets DownList's heart. The stored
+     * "tracksWished" set is read here, started with the "-1" placeholder when there is none.
      */
     public static void favorite() {
         try {

@@ -371,8 +371,8 @@ public class MyCustomArrayAdapter extends ArrayAdapter<PlayListyDetail> {
     }
 
     /**
-     * PlayList.wishListDetails, first reloaded from the stored "wishList" when there is one, so that a
-     * change made on another screen, or before any PlayList screen was opened, is kept.
+     * PlayList.wishListDetails, first reloaded from the stored "wishList" when there is one, so that
+     * a change made on another screen, or before any PlayList screen was opened, is kept.
      */
     public static ArrayList<PlayListyDetail> storedWishList(YourPreference preference) {
         if (preference.getDataArrayCurrentList("wishList") != null) {

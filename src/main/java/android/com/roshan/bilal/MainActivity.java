@@ -168,7 +168,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Shows thumbFile in the player bar's thumbnail, or the default picture when it cannot be decoded.
+     * Shows thumbFile in the player bar's thumbnail, or the default picture when it cannot be
+     * decoded.
      */
     public static void onPlays() {
         if (songThumb == null) {
